@@ -1,0 +1,7 @@
+package com.pellaren.app.commonkt;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package jupiter.android;
+
+@SuppressWarnings("WeakerAccess")
+public final class R {
+    private R() { }
+}

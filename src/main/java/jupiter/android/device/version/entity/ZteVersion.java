@@ -1,0 +1,33 @@
+package jupiter.android.device.version.entity;
+
+import android.content.Context;
+
+/**
+ * Reads the display build id and the app store package below. Gives "" or 0 when that store is not
+ * installed.
+ */
+public class ZteVersion extends DeviceVersionBase implements DeviceVersion {
+
+
+    private final String verProp = "ro.build.display.id";
+    private final String packageName = "zte.com.market";
+
+    public ZteVersion() {
+    }
+
+    @Override
+    public String getMarketVer(Context context) {
+        return getMarketVersion(context, packageName);
+    }
+
+    @Override
+    public int getMarketVersionCode(Context context) {
+        return getMarketVersionCode(context, packageName);
+    }
+
+    @Override
+    public String getUIVer() {
+        return getSystemProp(verProp);
+    }
+
+}

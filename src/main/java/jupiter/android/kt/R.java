@@ -1,0 +1,8 @@
+package jupiter.android.kt;
+
+public final class R
+{
+    private R()
+    {
+    }
+}
