@@ -17,7 +17,7 @@ interface NavigationHost {
     /**
      * 添加到导航栈，并显示这个目的地
      */
-    fun navigateForward(dest: NavigationDest, tag: String)
+    fun navigateForward(dest: NavigationDest, tag: String?)
 
     /**
      * 移除顶层目的地
