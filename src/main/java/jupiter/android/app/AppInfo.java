@@ -1,11 +1,13 @@
 package jupiter.android.app;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
 
 import jupiter.jvm.collections.CollectionUtils;
 import jupiter.jvm.crypto.MessageDigestUtils;
@@ -24,6 +26,21 @@ public class AppInfo {
     @Nonnull public final byte[] signBytes;
 
     public static final int QUERY_FLAGS = PackageManager.GET_META_DATA | PackageManager.GET_SIGNATURES;
+
+    /**
+     * The running app's own package. Null if the package manager cannot read it.
+     */
+    @Nullable
+    public static AppInfo read(@Nonnull Context context) {
+        try {
+            String packageName = context.getPackageName();
+            PackageManager pm = context.getPackageManager();
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, QUERY_FLAGS);
+            return new AppInfo(packageName, packageInfo, packageInfo.applicationInfo, pm);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
 
     AppInfo(@Nonnull String packageName, @Nonnull PackageInfo packageInfo,
             @Nonnull ApplicationInfo applicationInfo, @Nonnull PackageManager pm) {

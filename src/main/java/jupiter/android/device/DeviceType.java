@@ -1,0 +1,6 @@
+package jupiter.android.device;
+
+public enum DeviceType {
+    AndroidPhone,
+    AndroidPad
+}
