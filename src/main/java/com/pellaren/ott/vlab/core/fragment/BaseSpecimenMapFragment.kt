@@ -20,7 +20,7 @@ import com.pellaren.ott.vlab.core.specimen.SpecimenListData
 import com.pellaren.ott.vlab.core.user.UserCenter
 import jupiter.android.kt.approximately
 import jupiter.android.kt.widget.UISize
-import jupiter.android.kt.widget.getMeasuredSize
+import jupiter.android.kt.widget.measuredSize
 import jupiter.android.kt.widget.invisible
 import jupiter.android.kt.widget.show
 import jupiter.android.kt.widget.showOrInvisible
@@ -39,11 +39,7 @@ abstract class BaseSpecimenMapFragment(
         private val designSize = UISize(960, 540)
     }
 
-    private val focusableViewList = emptyList<View>()
-
-    override fun getFocusableViewList(): List<View> {
-        return focusableViewList
-    }
+    override val focusableViewList = emptyList<View>()
 
     protected val specimenPosViewList = mutableListOf<BaseSpecimenPosView>()
     private fun getVisiblePosViewList(): List<BaseSpecimenPosView> {
@@ -108,7 +104,7 @@ abstract class BaseSpecimenMapFragment(
             return
         }
 
-        val viewRatio = rootView.getMeasuredSize().ratio
+        val viewRatio = rootView.measuredSize.ratio
         val designRatio = designSize.ratio
         // Positions are laid out for a 960x540 design. Subclasses adjust them only when the
         // measured aspect ratio differs.

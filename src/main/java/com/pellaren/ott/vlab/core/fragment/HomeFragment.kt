@@ -68,8 +68,8 @@ class HomeFragment : AbstractNavigationDestFragment(),
         }
 
         binding.userAvatar.setOnClickListener {
-            if (UserCenter.getCurrentUser() != null) {
-                navigation(this@HomeFragment, UserCenterFragment())
+            if (UserCenter.currentUser != null) {
+                navigation(UserCenterFragment())
             }
         }
 
@@ -90,7 +90,7 @@ class HomeFragment : AbstractNavigationDestFragment(),
         super.onViewCreated(view, savedInstanceState)
 
         // Draw the current login state first, since the observer only reports later changes.
-        updateUIForUserStatusChanged(UserCenter.getCurrentUser())
+        updateUIForUserStatusChanged(UserCenter.currentUser)
         UserCenter.registerObserver(this)
 
         // ViewPager does not call onPageSelected for the first page, so the first channel is
@@ -136,7 +136,7 @@ class HomeFragment : AbstractNavigationDestFragment(),
             binding.userName.show()
             binding.userName.text = user.userInfo.nickname
             binding.userState.show()
-            binding.userState.text = getDescriptionText(user)
+            binding.userState.text = user.getDescriptionText()
         }
     }
 

@@ -95,7 +95,6 @@ internal class PaymentFragment private constructor(private val productList: List
         ViewFocusManager.registerView(binding.vipDescription)
         binding.vipDescription.setOnClickListener {
             openWebView(
-                this,
                 "权益说明",
                 AppInstance.vipDescriptionURL
             )

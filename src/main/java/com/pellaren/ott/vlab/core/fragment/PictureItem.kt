@@ -22,7 +22,7 @@ class PictureItem private constructor(val path: String, val isFile: Boolean) {
         if (isFile) {
             readImage(File(path), mainDispatcher, callback)
         } else {
-            load(CacheManager.getManager(), path, callback)
+            CacheManager.getManager().load(path, callback)
         }
     }
 

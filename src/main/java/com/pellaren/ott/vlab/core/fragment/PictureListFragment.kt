@@ -21,9 +21,7 @@ class PictureListFragment(
     /**
      * Always empty, so this fragment offers no views of its own to the focus list.
      */
-    private val focusableViewList: List<View> = emptyList()
-
-    override fun getFocusableViewList(): List<View> = focusableViewList
+    override val focusableViewList: List<View> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ByvlabOttFragmentPictureListBinding.inflate(inflater, container, false)

@@ -35,7 +35,7 @@ class PlayPictureBookFragment : AbstractNavigationDestFragment(),
 
     private var videoSize: UISize? = null
 
-    override fun getFocusableViewList(): List<View> = focusableViewList
+    override val focusableViewList: List<View> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ByvlabOttFragmentFullscreenPlayBinding.inflate(inflater, container, false)
@@ -79,7 +79,7 @@ class PlayPictureBookFragment : AbstractNavigationDestFragment(),
         }
         player?.run {
             setDataSource(VIDEO_URL)
-            setOnStateChangedListener(this@PlayPictureBookFragment)
+            onStateChangedListener = this@PlayPictureBookFragment
             setOnVideoSizeChangeListener(this@PlayPictureBookFragment)
             prepareAsync()
         }
@@ -136,8 +136,8 @@ class PlayPictureBookFragment : AbstractNavigationDestFragment(),
 
         player?.run {
             setSurface(null)
-            setOnStateChangedListener(null)
-            setOnErrorListener(null)
+            onStateChangedListener = null
+            onErrorListener = null
             release()
         }
         player = null
@@ -266,7 +266,7 @@ class PlayPictureBookFragment : AbstractNavigationDestFragment(),
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // DPad center toggles between pause and play and is consumed even in other states; all
         // other keys pass through.
-        if (event.isDPadCenter) {
+        if (event.isDPadCenter()) {
             if (player?.state == MPPlayer.State.Paused) {
                 doPlay(play = true, manual = true)
             } else if (player?.state == MPPlayer.State.Started) {
@@ -286,5 +286,4 @@ class PlayPictureBookFragment : AbstractNavigationDestFragment(),
     }
 
     private var isFullscreen = true
-    private val focusableViewList: List<View> = emptyList()
 }

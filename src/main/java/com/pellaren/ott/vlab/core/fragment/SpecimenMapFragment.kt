@@ -13,14 +13,11 @@ import jupiter.android.kt.widget.UISize
 internal class SpecimenMapFragment(topicItem: HomeChannelListTopicItem, data: SpecimenListData) :
     BaseSpecimenMapFragment(topicItem, data) {
 
-    override val requestPageSize: Int
-        get() = REQUEST_PAGE_SIZE
+    override fun getRequestPageSize(): Int = REQUEST_PAGE_SIZE
 
-    override val posViewContainer: ViewGroup
-        get() = binding.root
+    override fun getPosViewContainer(): ViewGroup = binding.root
 
-    override val rightArrowView: View
-        get() = binding.pageRightArrow
+    override fun getRightArrowView(): View = binding.pageRightArrow
 
     private lateinit var binding: ByvlabOttFragmentChoiceBinding
 

@@ -33,7 +33,7 @@ class SpecimenTopicFragment(
         binding.topBackView.let { top ->
             ViewFocusManager.registerView(top)
             top.setOnClickListener {
-                getNavigationHost()?.navigateBack()
+                navigationHost?.navigateBack()
             }
         }
 
@@ -43,7 +43,7 @@ class SpecimenTopicFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ReportUtils.Action.specimenTopicMap(getTopicItem())
+        ReportUtils.Action.specimenTopicMap(topicItem)
     }
 
     override fun onSpecimenUIUpdated(visibleCount: Int) {

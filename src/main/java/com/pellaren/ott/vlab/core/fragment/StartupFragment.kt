@@ -55,7 +55,7 @@ class StartupFragment : AbstractBaseFragment(),
     // 在请求启动广告和检查登录状态两个过程结束前，都不需要改变界面显示状态。
     private var isCheckLoginStateFinish: Boolean = true
 
-    override fun getFocusableViewList(): List<View> = listOf(binding.quickLoginButton, binding.skipButton)
+    override val focusableViewList: List<View> get() = listOf(binding.quickLoginButton, binding.skipButton)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -126,7 +126,7 @@ class StartupFragment : AbstractBaseFragment(),
     }
 
     private fun showSplashAd(adInfo: AdInfo) {
-        CacheManager.manager.loadImage(adInfo.materialURL.toString(), this)
+        CacheManager.getManager().loadImage(adInfo.materialURL.toString(), this)
     }
 
     override fun onLoadSuccess(url: String, bitmap: Bitmap) {
@@ -140,7 +140,7 @@ class StartupFragment : AbstractBaseFragment(),
             it.setImageBitmap(bitmap)
             it.requestFocus()
             it.setOnClickListener {
-                splashAd?.run { openAdLink(this@StartupFragment, this.link) }
+                splashAd?.run { this@StartupFragment.openAdLink(link) }
             }
         }
 

@@ -22,14 +22,13 @@ class StartupPrivacyDialog(private val callback: OnPrivacyGrantCallback) : Abstr
         fun onGrantPrivacy(grant: Boolean)
     }
 
-    override fun getFocusableViewList(): List<View> {
-        return listOf(
+    override val focusableViewList: List<View>
+        get() = listOf(
             binding.permissionTextLink,
             binding.privacyTextLink,
             binding.privacyButtonYes,
             binding.privacyButtonNo
         )
-    }
 
     private lateinit var binding: ByvlabOttDialogStartupPrivacyBinding
 
@@ -65,7 +64,7 @@ class StartupPrivacyDialog(private val callback: OnPrivacyGrantCallback) : Abstr
         ReportUtils.Action.startupPrivacy()
         // Consent is stored as not granted every time the dialog is shown; this dialog never
         // stores it as granted, and Yes only reports through the callback.
-        AppInstance.setPrivacyGranted(false)
+        AppInstance.isPrivacyGranted = false
         // Yes takes the initial D-pad focus.
         binding.privacyButtonYes.requestFocus()
     }

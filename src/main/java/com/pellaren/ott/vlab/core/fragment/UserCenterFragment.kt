@@ -29,13 +29,13 @@ class UserCenterFragment : AbstractNavigationDestFragment() {
         super.onViewPrepared()
         ReportUtils.Action.userCenter()
         // With no current user, avatar and name keep their inflated values.
-        UserCenter.getCurrentUser()?.let {
+        UserCenter.currentUser?.let {
             binding.userAvatar.setUserInfo(it.userInfo)
             binding.userName.text = it.userInfo.nickname
         }
         ViewFocusManager.registerView(binding.contactUs)
         binding.contactUs.setOnClickListener {
-            navigation(this, ContactUsFragment())
+            navigation(ContactUsFragment())
         }
         ViewFocusManager.registerView(binding.buyVipButton)
         binding.buyVipButton.setOnClickListener {

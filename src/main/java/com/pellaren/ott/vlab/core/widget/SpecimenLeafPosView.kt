@@ -31,13 +31,13 @@ class SpecimenLeafPosView @JvmOverloads constructor(
     /**
      * The specimen icon is capped at a 152 dp square.
      */
-    override val iconMaxSize: UISize = UISize(width = pixelFromDp(152), height = pixelFromDp(152))
+    private val iconMaxSize: UISize = UISize(width = pixelFromDp(152), height = pixelFromDp(152))
 
-    override val isPosViewFocused: Boolean
-        get() = isFocused
+    override fun getIconMaxSize(): UISize = iconMaxSize
 
-    override val specimenIcon: ImageView
-        get() = binding.specimenIcon
+    override fun isPosViewFocused(): Boolean = isFocused
+
+    override fun getSpecimenIcon(): ImageView = binding.specimenIcon
 
     init {
         setOnClickListener {

@@ -19,7 +19,9 @@ class SpecimenPosView(
     /**
      * Icon bound is 80dp by 80dp, converted to pixels once when the view is constructed.
      */
-    override val iconMaxSize: UISize = UISize(pixelFromDp(80), pixelFromDp(80))
+    private val iconMaxSize: UISize = UISize(pixelFromDp(80), pixelFromDp(80))
+
+    override fun getIconMaxSize(): UISize = iconMaxSize
 
     // attachToParent 为 false，随后手动 addView。
     private val posViewBinding = ByvlabOttChoiceSpecimenPositionBinding.inflate(
@@ -52,17 +54,15 @@ class SpecimenPosView(
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context) : this(context, null)
 
-    override val specimenIcon: ImageView
-        get() = posViewBinding.specimenIcon
+    override fun getSpecimenIcon(): ImageView = posViewBinding.specimenIcon
 
-    override val isPosViewFocused: Boolean
-        get() = isFocused
+    override fun isPosViewFocused(): Boolean = isFocused
 
     override fun onSpecimenUpdate(specimenInfo: SpecimenInfo) {
         posViewBinding.specimenName.text = specimenInfo.name
 
         // 先隐藏图标。
-        specimenIcon.invisible()
+        getSpecimenIcon().invisible()
 
         posViewBinding.vipImage.apply {
             setImageResource(

@@ -350,12 +350,12 @@ abstract class BaseHomeChannelFragment(
                         val page = if (item.type == QueryType.General) {
                             SpecimenMapFragment(
                                 item,
-                                cloudSpecimenList = data
+                                data
                             )
                         } else {
                             SpecimenTopicFragment(
                                 item,
-                                cloudSpecimenList = data
+                                data
                             )
                         }
 

@@ -44,7 +44,7 @@ class FeaturedData(jsonObject: JSONObject, page: String) : BaseData(), HomeChann
                 add(HomeChannelListViewRowData(SingleImageItem.getConfig(context), listOf(position1, position2)))
             }
             // Topics fill rows of three with 30dp spacing converted to pixels.
-            addHomeRowItems(this, HomeChannelListViewRowUIConfig(3, context.pixelFromDp(30), 0.51111114f), specialTopics)
+            addHomeRowItems(HomeChannelListViewRowUIConfig(3, context.pixelFromDp(30), 0.51111114f), specialTopics)
         }.toList()
     }
 
@@ -54,7 +54,7 @@ class FeaturedData(jsonObject: JSONObject, page: String) : BaseData(), HomeChann
             // optForRequest supplies uid and token for the request. The result goes to callback.
             user.optForRequest(callback) { uid, token ->
                 DataRequest("/boutique", FeaturedData::class.java).apply {
-                    putCommonParameters(parameter)
+                    parameter.putCommonParameters()
                     parameter.put("userId", uid)
                     parameter.put("token", token)
                     parameter.put("pageNo", pageNO)

@@ -9,7 +9,7 @@ interface HomeChannelListItem {
     val itemName: String
     val itemImageURL: URL
     val needVip: Boolean
-    val learnMode: LearnMode
+    val learnMode: LearnMode?
 
     /**
      * Mode switching is off unless an implementation overrides this.

@@ -25,11 +25,11 @@ class ObservationFragment(tab: HomeTab, listener: OnHomeChannelPageEventListener
     }
 
     private fun handleLevels(levels: List<ObservationData.Level>) {
-        markLoadFinish(hasMorePage = false) // There's only one page.
+        markLoadFinish(hasNext = false) // There's only one page.
 
         if (levels.isEmpty()) {
             // Turn to the empty page.
-            markLoadFinish(hasMorePage = false)
+            markLoadFinish(hasNext = false)
             return
         }
         requestLevel(levels = levels, position = 0)

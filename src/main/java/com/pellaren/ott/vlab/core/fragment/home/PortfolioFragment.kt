@@ -81,12 +81,12 @@ class PortfolioFragment(
 
     override fun onItemClick(user: User, item: HomeChannelListItem): Boolean {
         if (item is PictureBookItem) {
-            navigation(this, PlayPictureBookFragment())
+            navigation(PlayPictureBookFragment())
             return true
         }
 
         if (item is HomeGroupedSpecimenItem) {
-            navigation(this, PortfolioViewFragment(item.specimenInfo))
+            navigation(PortfolioViewFragment(item.specimenInfo))
             return true
         }
 
@@ -111,12 +111,12 @@ class PortfolioFragment(
                         val pictureList = pictureListData.pictureList.map {
                             PictureItem(it.url)
                         }
-                        navigation(this, PictureListFragment(pictureList))
+                        navigation(PictureListFragment(pictureList))
                     }
                 }
 
                 result.exceptionOrNull()?.let {
-                    showToast(this, "请求失败: ${getErrorMessage(it, "网络错误")}")
+                    showToast("请求失败: ${it.getErrorMessage("网络错误")}")
                 }
             }
             // This returns before the request completes; navigation happens later in the callback.

@@ -16,8 +16,7 @@ open class PortfolioItem(
     /**
      * The setter is private and nothing here assigns it, so it stays null.
      */
-    override var learnMode: LearnMode? = null
-        private set
+    override val learnMode: LearnMode? = null
 
     override val needVip: Boolean = true
 

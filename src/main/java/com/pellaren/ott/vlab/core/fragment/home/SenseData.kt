@@ -39,7 +39,7 @@ class SenseData(jsonObject: JSONObject, page: String) : BaseData() {
     companion object {
 
         fun request(pageNO: Int, callback: (Result<SenseData>) -> Unit) {
-            optForRequest(UserCenter.currentUser, callback) { userId, token ->
+            UserCenter.currentUser.optForRequest(callback) { userId, token ->
 
                 val request = DataRequest("/sense", SenseData::class.java).apply {
                     parameter.apply {

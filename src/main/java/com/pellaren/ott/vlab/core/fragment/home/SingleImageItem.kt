@@ -42,7 +42,7 @@ class SingleImageItem private constructor(
         fun getConfig(context: Context): HomeChannelListViewRowUIConfig {
             // The dp value is converted using this context's density, so the config has to be
             // built per context.
-            return HomeChannelListViewRowUIConfig(2, pixelFromDp(context, 50), 0.38628158f)
+            return HomeChannelListViewRowUIConfig(2, context.pixelFromDp(50), 0.38628158f)
         }
     }
 }

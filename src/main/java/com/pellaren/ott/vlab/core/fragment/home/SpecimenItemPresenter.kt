@@ -39,7 +39,7 @@ class SpecimenItemPresenter(listViewWidth: Int, config: HomeChannelListViewRowUI
         SpecimenManager.decodeImage(topicItem.itemImageURL.toString(), iconView)
         // If any of these views is missing, the steps after it, including the badge, are skipped.
         val vipIconView = itemView.findViewById<ImageView>(R.id.vip_icon) ?: return
-        if(topicItem.specimenInfo.isFree()){
+        if(topicItem.specimenInfo.isFree){
             vipIconView.setImageResource(R.mipmap.byvlab_ott_limit_free_icon)
         }else{
             vipIconView.setImageResource(R.mipmap.byvlab_ott_vip)
@@ -47,8 +47,8 @@ class SpecimenItemPresenter(listViewWidth: Int, config: HomeChannelListViewRowUI
 
         // The size follows the chosen image: 39x16 dp for the free icon and 30x19 dp for the VIP
         // icon.
-        vipIconView.layoutParams.width = pixelFromDp(vipIconView, if(topicItem.specimenInfo.isFree()) 39 else 30)
-        vipIconView.layoutParams.height = pixelFromDp(vipIconView, if(topicItem.specimenInfo.isFree()) 16 else 19)
+        vipIconView.layoutParams.width = vipIconView.pixelFromDp(if(topicItem.specimenInfo.isFree) 39 else 30)
+        vipIconView.layoutParams.height = vipIconView.pixelFromDp(if(topicItem.specimenInfo.isFree) 16 else 19)
 
     }
 

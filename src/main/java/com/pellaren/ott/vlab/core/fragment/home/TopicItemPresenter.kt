@@ -50,7 +50,7 @@ abstract class TopicItemPresenter(listViewWidth: Int, config: HomeChannelListVie
                 override fun onLoadSuccess(url: String, bitmap: Bitmap) {
                     val drawable = RoundedBitmapDrawableFactory.create(iconView.context.resources, bitmap)
                     // 6 dp is converted to pixels so the corners look the same at every density.
-                    drawable.cornerRadius = pixelFromDp(iconView.context, 6).toFloat()
+                    drawable.cornerRadius = iconView.context.pixelFromDp(6).toFloat()
                     iconView.setImageDrawable(drawable)
                 }
 

@@ -5,7 +5,7 @@ import com.pellaren.ott.vlab.core.fragment.AbstractBaseFragment
 /**
  * 学习模式下 Tab 页面的父类
  */
-internal abstract class BaseModePageFragment : AbstractBaseFragment() {
+abstract class BaseModePageFragment : AbstractBaseFragment() {
 
     /**
      * Tab 可见
@@ -37,7 +37,7 @@ internal abstract class BaseModePageFragment : AbstractBaseFragment() {
     /**
      * 获取页面所关联的模式
      */
-    abstract fun getMode(): LearnMode
+    abstract val mode: LearnMode
 
     /**
      * These do nothing by default. Subclasses override them to react when their tab is shown or

@@ -23,7 +23,7 @@ import com.pellaren.ott.vlab.core.specimen.SpecimenInfo
 import com.pellaren.ott.vlab.core.specimen.SpecimenQuestion
 import com.pellaren.ott.vlab.core.widget.ExamChoiceItemView
 import java.net.URL
-import jupiter.android.kt.widget.getMeasuredSize
+import jupiter.android.kt.widget.measuredSize
 import jupiter.android.kt.widget.gone
 import jupiter.android.kt.widget.invisible
 import jupiter.android.kt.widget.pixelFromDp
@@ -33,7 +33,7 @@ import jupiter.android.kt.widget.show
  * 答题模式、考试结果
  */
 class ExamModeFragment(
-    private val specimenInfo: SpecimenInfo,
+    private val specimenInfo: SpecimenInfo?,
 ) : BaseModePageFragment(), OnKeyInterceptFragment, View.OnClickListener, MPPlayer.OnStateChangedListener {
 
     private lateinit var binding: ByvlabOttFragmentExamBinding
@@ -78,7 +78,7 @@ class ExamModeFragment(
             player?.apply {
                 // A sound that finished preparing while the page was hidden was not started, so it
                 // is started here; any other state is resumed.
-                if (getState() !== MPPlayer.State.Prepared) {
+                if (state !== MPPlayer.State.Prepared) {
                     resume()
                 } else {
                     start()
@@ -95,7 +95,7 @@ class ExamModeFragment(
     private fun requestQuestions() {
         // Stops a second request while one is in flight, which would add the indicator items
         // twice.
-        if (isLoadingData()) return
+        if (isLoadingData) return
 
         markLoadDataStart()
         // The next question index comes from this list, so clearing it restarts the exam at the
@@ -163,7 +163,7 @@ class ExamModeFragment(
         binding.examTop.text = "答案解析"
 
         // The size is read before hiding the answers so the analysis takes the same height.
-        val sz = getMeasuredSize(binding.answerGroup)
+        val sz = binding.answerGroup.measuredSize
         binding.answerGroup.gone()
 
         binding.analysisGroup.show()
@@ -185,7 +185,7 @@ class ExamModeFragment(
         // Reuses the existing player after a reset; otherwise creates one and registers this
         // fragment for state changes.
         val player = player?.apply { reset() } ?: MPPlayer().also {
-            it.setOnStateChangedListener(this)
+            it.onStateChangedListener = this
             player = it
         }
         player?.apply {
@@ -197,7 +197,7 @@ class ExamModeFragment(
 
     override fun onPlayerStateChanged(player: MPPlayer, state: MPPlayer.State) {
         // Does not start while the page is hidden; onPageVisible starts it later.
-        if (state == MPPlayer.State.Prepared && isPageVisible()) {
+        if (state == MPPlayer.State.Prepared && isPageVisible) {
             player.start()
         }
     }
@@ -233,14 +233,14 @@ class ExamModeFragment(
     private fun fillOptions(options: List<SpecimenQuestion.Option>) {
         val ctx = requireContext()
 
-        val vertDistance = pixelFromDp(ctx, 10)
+        val vertDistance = ctx.pixelFromDp(10)
         // Splits the group height into four rows with three 10dp gaps, e.g. 460px with 20px gaps
         // gives (460 - 60) / 4 = 100px per row.
         val vertHeight = (binding.examGroup.measuredHeight - vertDistance * 3) / 4
 
         while (optionViews.size < options.size) {
             val item = ExamChoiceItemView(ctx)
-            binding.examGroup.addView(item, LinearLayout.LayoutParams(pixelFromDp(ctx, 384), vertHeight))
+            binding.examGroup.addView(item, LinearLayout.LayoutParams(ctx.pixelFromDp(384), vertHeight))
             optionViews.add(item)
         }
 

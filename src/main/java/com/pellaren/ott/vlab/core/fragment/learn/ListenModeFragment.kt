@@ -113,7 +113,7 @@ internal class ListenModeFragment(
         val context = binding.sliceImage.context
         binding.sliceImage.setImageDrawable(
                 RoundedBitmapDrawableFactory.create(binding.sliceImage.resources, bitmap).apply {
-                    cornerRadius = context.pixelFromDp(5)
+                    cornerRadius = context.pixelFromDp(5).toFloat()
                 }
         )
     }
@@ -188,7 +188,7 @@ internal class ListenModeFragment(
         // One player is created on first use and then reused; switchQA resets it for each new
         // file.
         val player = this.mediaPlayer ?: MPPlayer().apply {
-            looping = false
+            isLooping = false
             onStateChangedListener = this@ListenModeFragment
             onErrorListener = this@ListenModeFragment
             this@ListenModeFragment.mediaPlayer = this
@@ -256,14 +256,14 @@ internal class ListenModeFragment(
         }
 
         // Left on the first QA returns false so the key is not consumed here.
-        if (event.isDpadKeyLeft) {
+        if (event.isDpadKeyLeft()) {
             if (index > 0) {
                 switchQA(qaList[index - 1])
                 return true
             } else {
                 return false
             }
-        } else if (event.isDpadKeyRight) {
+        } else if (event.isDpadKeyRight()) {
             // Right on the last QA is still consumed, so it does nothing.
             qaList.getOrNull(index + 1)?.also {
                 switchQA(it)

@@ -30,7 +30,7 @@ internal class SwitchModeTabViewHolder(
 
         // The view's tag also carries the bound mode.
         binding.root.tag = mode
-        binding.root.setBackgroundResource(mode.getBackgroundResId())
+        binding.root.setBackgroundResource(mode.backgroundResId)
         binding.modeText.text = mode.text
     }
 

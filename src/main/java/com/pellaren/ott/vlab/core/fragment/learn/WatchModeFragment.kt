@@ -105,11 +105,11 @@ class WatchModeFragment(
     }
 
     private fun hasCapturePictures(): Boolean {
-        return SpecimenManager.getCapturedImageFileList().isNotEmpty()
+        return SpecimenManager.capturedImageFileList.isNotEmpty()
     }
 
     private fun showCapturePictureList() {
-        navigation(this, PictureListFragment())
+        navigation(PictureListFragment())
     }
 
     private fun saveImage() {
@@ -120,13 +120,13 @@ class WatchModeFragment(
         SpecimenManager.saveCaptureSliceImage(specimenInfo, image, sliceBlurRadius) { e ->
             hideLoadingProgress()
             if (e == null) {
-                showToast(this@WatchModeFragment, "保存成功")
+                showToast("保存成功")
                 binding.showCapturePictureButton.let {
                     it.show()
                     it.requestFocus()
                 }
             } else {
-                showToast(this@WatchModeFragment, "保存失败")
+                showToast("保存失败")
             }
         }
     }
@@ -135,17 +135,17 @@ class WatchModeFragment(
 
     private fun zoomOut() {
         val zoomOutBitmap = blurredImage ?: return
-        navigation(this, ZoomOutFragment(zoomOutBitmap))
+        navigation(ZoomOutFragment(zoomOutBitmap))
     }
 
     private var requestSliceImageSuccess = false
     private fun requestSliceImage() {
         // Skips while a load is running, or before the view is ready, because the request size
         // comes from the slice view's measured width and height.
-        if (isLoadingData()) {
+        if (isLoadingData) {
             return
         }
-        if (isViewPrepared().not()) {
+        if (isViewPrepared.not()) {
             return
         }
         markLoadDataStart()
@@ -170,7 +170,7 @@ class WatchModeFragment(
     private fun onDownloadSliceImageComplete(bitmap: Bitmap?) {
         markLoadDataComplete()
         if (bitmap == null) {
-            showToast(this, "加载${specimenInfo.name}标本切片失败")
+            showToast("加载${specimenInfo.name}标本切片失败")
             return
         }
         requestSliceImageSuccess = true
@@ -210,7 +210,7 @@ class WatchModeFragment(
             // and shows the slice sharp.
             val radius = min(sliceBlurRadius.absoluteValue, MAX_BLUR_RADIUS)
             LogUtils.app.verbose("blur radius: $radius")
-            if (approximately(radius, 0f).not()) {
+            if (radius.approximately(0f).not()) {
                 val blurredBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
                 val renderScript = RenderScript.create(context)
                 val blurInput = Allocation.createFromBitmap(renderScript, bitmap)
@@ -230,7 +230,7 @@ class WatchModeFragment(
         } catch (e: Throwable) {
             runOnMain {
                 LogUtils.app.error(e)
-                showToast(this@WatchModeFragment, "渲染错误")
+                showToast("渲染错误")
             }
         }
     }
