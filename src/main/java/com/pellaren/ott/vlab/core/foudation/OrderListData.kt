@@ -13,7 +13,7 @@ class OrderListData(jsonObject: JSONObject) : BaseData() {
         val name: String = jsonObject.getNonEmptyString("name")
         val orderNO: String = jsonObject.getNonEmptyString("orderNo")
         val time: String = jsonObject.getNonEmptyString("time")
-        val status: OrderStatus = jsonObject.getInt("status").parseOrderStatus()
+        val status: OrderStatus = parseOrderStatus(jsonObject.getInt("status"))
     }
 
     val hasNext: Boolean

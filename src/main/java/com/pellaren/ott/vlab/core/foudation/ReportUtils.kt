@@ -79,7 +79,8 @@ object ReportUtils : HTTPCallback {
 
     private fun sendReport(act: Int, actres: Int?, ext: String?) {
 
-        val url: URL = HttpUrl("https", "analytics.example", "/action/diana")
+        val server = URL(serverURL("https://analytics.example/action/diana"))
+        val url: URL = HttpUrl(server.protocol, server.authority, server.path)
             .addParameter("a1", act)
             .addParameter("a2", actres?.toString() ?: "")
             .addParameter("a3", ext)

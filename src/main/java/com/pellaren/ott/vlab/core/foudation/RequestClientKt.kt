@@ -4,10 +4,21 @@ package com.pellaren.ott.vlab.core.foudation
 
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
+import java.net.URL
 import org.json.JSONException
 import org.json.JSONObject
 
-const val DATA_REQUEST_BASE_URL = "https://api.service.example/diana"
+val DATA_REQUEST_BASE_URL: String get() = serverURL("https://api.service.example/diana")
+
+/**
+ * The system property vlab.server (a base URL such as http://127.0.0.1:8790) points the app's
+ * servers at another machine: when set, url keeps its path and query and takes the setting's
+ * scheme, host and port; unset, url stays as it is.
+ */
+fun serverURL(url: String): String {
+    val server = System.getProperty("vlab.server").orEmpty().trimEnd('/')
+    return if (server.isEmpty()) url else server + URL(url).file
+}
 
 /**
  * d is returned for unrecognised types; an InvalidCodeException with code 4001 gives "错误码4001";

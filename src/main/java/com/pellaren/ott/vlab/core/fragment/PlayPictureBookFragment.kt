@@ -18,6 +18,7 @@ import com.pellaren.ott.vlab.core.foudation.MPPlayer
 import com.pellaren.ott.vlab.core.foudation.OnKeyInterceptFragment
 import com.pellaren.ott.vlab.core.foudation.ReportUtils
 import com.pellaren.ott.vlab.core.foudation.isDPadCenter
+import com.pellaren.ott.vlab.core.foudation.serverURL
 import jupiter.android.kt.widget.UISize
 import jupiter.android.kt.widget.invisible
 import jupiter.android.kt.widget.measuredSize
@@ -247,8 +248,8 @@ class PlayPictureBookFragment : AbstractNavigationDestFragment(),
 
         private const val MESSAGE_UPDATE_PLAYING_INDICATOR = 1001
 
-        private const val VIDEO_URL =
-            "https://cdn.example/specimen/picturebook/story.mp4"
+        private val VIDEO_URL: String
+            get() = serverURL("https://cdn.example/specimen/picturebook/story.mp4")
     }
 
     private fun updateViewSurfaceLayout() {

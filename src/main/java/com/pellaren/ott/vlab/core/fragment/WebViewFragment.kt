@@ -12,6 +12,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
+import com.pellaren.app.commonkt.component.activity.openDialogFragment
 import com.pellaren.ott.vlab.core.databinding.ByvlabOttFragmentWebviewBinding
 import jupiter.android.kt.widget.gone
 import java.util.Locale
@@ -114,4 +115,17 @@ class WebViewFragment : Fragment() {
             }
         }
     }
+}
+
+/**
+ * An empty URL opens nothing. Ad links pass an empty title and true instead.
+ */
+fun Fragment.openWebView(title: String, url: String) {
+    if (url.isEmpty()) return
+    openDialogFragment(WebViewFragment::class.java, WebViewFragment.createArgument(title, url, false))
+}
+
+fun Fragment.openAdLink(url: String) {
+    if (url.isEmpty()) return
+    openDialogFragment(WebViewFragment::class.java, WebViewFragment.createArgument("", url, true))
 }

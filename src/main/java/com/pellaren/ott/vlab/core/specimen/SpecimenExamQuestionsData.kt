@@ -36,10 +36,10 @@ class SpecimenExamQuestionsData internal constructor(jsonObject: JSONObject) : B
         fun request(specimenInfo: SpecimenInfo?, callback: (Result<SpecimenExamQuestionsData>) -> Unit) {
             // This goes through requireForRequest, while the specimen list request uses
             // optForRequest.
-            requireForRequest(UserCenter.currentUser, callback) { uid, token ->
+            UserCenter.currentUser.requireForRequest(callback) { uid, token ->
                 DataRequest("/specimenTestList", SpecimenExamQuestionsData::class.java).apply {
                     parameter.apply {
-                        putCommonParameters(this)
+                        putCommonParameters()
                         put("userId", uid)
                         put("token", token)
                         // A null specimenInfo leaves out "sid" entirely rather than sending an

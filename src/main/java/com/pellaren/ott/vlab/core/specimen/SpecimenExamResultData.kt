@@ -26,13 +26,13 @@ class SpecimenExamResultData internal constructor(jsonObject: JSONObject) : Base
             score: Int,
             callback: (Result<SpecimenExamResultData>) -> Unit
         ) {
-            requireForRequest(UserCenter.currentUser, callback) { uid, token ->
+            UserCenter.currentUser.requireForRequest(callback) { uid, token ->
                 DataRequest("/specimenTestResult", SpecimenExamResultData::class.java).apply {
                     parameter.apply {
-                        putCommonParameters(this)
+                        putCommonParameters()
                         // putUserParameter is used here, where the questions request puts userId
                         // and token one by one.
-                        putUserParameter(this, uid, token)
+                        putUserParameter(uid, token)
                         // As with the questions request, "sid" is sent only when specimenInfo is
                         // given.
                         if (specimenInfo != null) {

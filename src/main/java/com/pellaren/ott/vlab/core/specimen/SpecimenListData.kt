@@ -55,10 +55,10 @@ class SpecimenListData internal constructor(jsonObject: JSONObject) : BaseData()
             condition: String,
             callback: (Result<SpecimenListData>) -> Unit
         ) {
-            optForRequest(UserCenter.currentUser, callback) { uid, token ->
+            UserCenter.currentUser.optForRequest(callback) { uid, token ->
                 DataRequest("/specimenList/${type.pathName}", SpecimenListData::class.java).apply {
                     parameter.apply {
-                        putCommonParameters(this)
+                        putCommonParameters()
                         put("userId", uid)
                         put("token", token)
                         put("pageNo", pageNO)

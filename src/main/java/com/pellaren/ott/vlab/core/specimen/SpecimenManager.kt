@@ -98,7 +98,7 @@ object SpecimenManager : CacheManager() {
         imageFile: File,
         callback: (Result<RawJSONObjectData>) -> Unit
     ) {
-        requireForRequest(UserCenter.currentUser, callback) { uid, token ->
+        UserCenter.currentUser.requireForRequest(callback) { uid, token ->
             val request = MultipartDataRequest(
                 "/uploadSpecimenImg",
                 RawJSONObjectData::class.java,

@@ -26,7 +26,7 @@ class SpecimenQAListData @Throws(MalformedURLException::class, JSONException::cl
         fun request(specimenInfo: SpecimenInfo, callback: (Result<SpecimenQAListData>) -> Unit) {
             // uid and token are supplied by requireForRequest for the current user and are sent
             // with each request.
-            requireForRequest(UserCenter.currentUser, callback) { uid: String, token: String ->
+            UserCenter.currentUser.requireForRequest(callback) { uid: String, token: String ->
                 val request = DataRequest(
                     "/specimenQAList",
                     SpecimenQAListData::class.java,

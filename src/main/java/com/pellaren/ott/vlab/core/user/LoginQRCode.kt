@@ -25,7 +25,7 @@ class LoginQRCode(jsonObject: JSONObject) : BaseData() {
         fun request(context: Context, callback: (Result<Bitmap>) -> Unit) {
             val request = DataRequest("/loginQrCode", LoginQRCode::class.java)
             request.parameter.run {
-                putCommonParameters(this)
+                putCommonParameters()
 
                 put("device", DeviceParameterUtils.createDevice(context))
             }

@@ -32,8 +32,8 @@ class RefreshUserInfoData(jsonObject: JSONObject) : BaseData() {
 
                 val request = DataRequest("/ustate", RefreshUserInfoData::class.java)
                 request.parameter.run {
-                    putCommonParameters(this)
-                    putUserParameter(this, uid, token)
+                    putCommonParameters()
+                    putUserParameter(uid, token)
 
                 }
                 // A zero or negative timeout leaves the request's default timeout in place.

@@ -3,7 +3,6 @@ package com.pellaren.ott.vlab.core.user
 import android.content.Context
 import android.graphics.Bitmap
 
-import com.pellaren.ott.vlab.core.foudation.AbstractNotifiable
 import com.pellaren.ott.vlab.core.foudation.AppInstance
 import com.pellaren.ott.vlab.core.foudation.BaseData
 import com.pellaren.ott.vlab.core.foudation.DataRequest
@@ -16,7 +15,8 @@ import com.pellaren.ott.vlab.core.foudation.putUserParameter
 
 import java.util.concurrent.atomic.AtomicReference
 
-import jupiter.android.kt.callback
+import jupiter.android.kt.AbstractNotifiable
+import jupiter.android.kt.callbackWithResultSuccess
 import jupiter.android.kt.postToMain
 
 object UserCenter : AbstractNotifiable<OnUserStatusChangedListener>() {
@@ -26,9 +26,7 @@ object UserCenter : AbstractNotifiable<OnUserStatusChangedListener>() {
      */
     private val userRef = AtomicReference<User?>(null)
 
-    fun getCurrentUser(): User? {
-        return userRef.get()
-    }
+    val currentUser: User? get() = userRef.get()
 
     internal fun setCurrentUser(user: User?) {
         val oldUser = userRef.get()
@@ -37,11 +35,11 @@ object UserCenter : AbstractNotifiable<OnUserStatusChangedListener>() {
         // Compared by identity, so setting the same instance again sends nothing. Clearing while
         // already logged out sends no second onUserLogout.
         if (oldUser !== user) {
-            notifyOnMain { listener ->
+            notifyOnMain {
                 if (user == null) {
-                    listener.onUserLogout()
+                    onUserLogout()
                 } else {
-                    listener.onUserLogin(user)
+                    onUserLogin(user)
                 }
             }
         }
@@ -138,8 +136,8 @@ object UserCenter : AbstractNotifiable<OnUserStatusChangedListener>() {
                 // Updated in place, so the current user keeps the same instance and setCurrentUser
                 // sees no change for it.
                 user.update(r.getOrThrow())
-                notifyOnMain { listener ->
-                    listener.onUserInfoUpdated(user)
+                notifyOnMain {
+                    onUserInfoUpdated(user)
                 }
             }
 
@@ -183,7 +181,7 @@ object UserCenter : AbstractNotifiable<OnUserStatusChangedListener>() {
         val user = userRef.get()
         if (user == null) {
             // With no user there is nothing to revoke, so success is reported without a request.
-            mainDispatcher.callback(Result.success(BaseData()), callback)
+            mainDispatcher.callbackWithResultSuccess(BaseData(), callback)
 
             return
         }

@@ -23,12 +23,11 @@ class UserInfo(val nickname: String, jsonObject: JSONObject) : BaseData() {
     val uid: String = jsonObject.getNonEmptyString("userId")
     val avatar: URL? = jsonObject.optURL("avatar")
 
-    fun getLocalJSON(): JSONObject {
-        return JSONObject().apply {
+    val localJSON: JSONObject
+        get() = JSONObject().apply {
             put("userId", uid)
             put("nickname", nickname)
             put("avatar", avatar.toString())
         }
-    }
 
 }

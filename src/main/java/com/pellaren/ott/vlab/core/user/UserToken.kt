@@ -31,16 +31,15 @@ class UserToken private constructor(val tokenValue: String, private val expireTi
 
     }
 
-    constructor(refreshTokenData: RefreshTokenData) : this(
+    internal constructor(refreshTokenData: RefreshTokenData) : this(
         refreshTokenData.tokenValue, refreshTokenData.expireTimeSecond
     )
 
-    fun getLocalJSON(): JSONObject {
-        return JSONObject().apply {
+    val localJSON: JSONObject
+        get() = JSONObject().apply {
             put("token", tokenValue)
             put("expire-time", expireTimeSecond)
         }
-    }
 
     /**
      * 检测当前时间是否过期。
