@@ -143,6 +143,7 @@ final class Api {
             case "payQrCode" -> payQrCode(c);
             case "payResult" -> payResult(c);
             case "orderList" -> orderList(c);
+            case "adInfo" -> adInfo(c);
             default -> name.startsWith("specimenList/") ? specimenList(c, name.substring("specimenList/".length())) : null;
         };
     }
@@ -459,6 +460,14 @@ final class Api {
 
     private Order order(String orderNo) {
         return orders.stream().filter(o -> o.orderNo.equals(orderNo)).findFirst().orElse(null);
+    }
+
+    // ---- ads ----
+
+    /** The plain ad of the position adpId as {"ad": {...}}; a position without one gives {}. */
+    private JSONObject adInfo(Call c) throws StubServer.Refusal, JSONException {
+        JSONObject ad = data.getJSONObject("ads").optJSONObject(required(c, "adpId"));
+        return ad == null ? new JSONObject() : new JSONObject().put("ad", ad);
     }
 
     // ---- helpers ----
