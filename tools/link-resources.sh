@@ -13,6 +13,8 @@ for file in "$build"/aars/*.aar; do
         rm -rf "$aar" && mkdir -p "$aar" && unzip -qo "$file" -d "$aar"
         for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
             [ -f "$jar" ] && unzip -qo "$jar" -d "$build/classes" -x 'META-INF/*'
+            # Kotlin resolves top-level functions (core-ktx's extensions) through the module file.
+            [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$build/classes" || [ $? -eq 11 ]; }
         done
     fi
     [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] && res_args+=(-S "$aar/res")
