@@ -131,8 +131,8 @@ final class Api {
             case "ustate" -> new JSONObject().put("userInfo", user(c, true).json());
             case "logout" -> logout(c);
             case "boutique" -> boutique(c);
-            case "observation" -> page(c, new JSONObject(), "levelList", objects(data.getJSONArray("levels")), 10, user(c, false));
-            case "sense" -> page(c, new JSONObject(), "categoryList", objects(data.getJSONArray("categories")), 10, user(c, false));
+            case "observation" -> channel(c, new JSONObject(), "levelList", "levels");
+            case "sense" -> channel(c, new JSONObject(), "categoryList", "categories");
             case "portfolio" -> portfolio(c);
             case "specimenQAList" -> qaList(c);
             case "specimenTestList" -> testList(c);
@@ -247,7 +247,13 @@ final class Api {
         JSONObject featured = data.getJSONObject("featured");
         JSONObject out = new JSONObject().put("position1", featured.getString("position1"))
                 .put("position2", featured.getString("position2"));
-        return page(c, out, "specialList", objects(data.getJSONArray("specials")), 10, user(c, false));
+        return channel(c, out, "specialList", "specials");
+    }
+
+    /** A home channel's page of the data file's list listName, for anyone or a signed-in user. */
+    private JSONObject channel(Call c, JSONObject out, String key, String listName) throws StubServer.Refusal, JSONException {
+        user(c, false);
+        return page(c, out, key, objects(data.getJSONArray(listName)));
     }
 
     private JSONObject portfolio(Call c) throws StubServer.Refusal, JSONException {
@@ -263,7 +269,7 @@ final class Api {
                 days.put(u.date(), new JSONObject().put("name", u.date()).put("imgUrl", uploadUrl(u)));
             }
         }
-        return page(c, out, "selfPortfolioList", new ArrayList<>(days.values()), 10, user);
+        return page(c, out, "selfPortfolioList", new ArrayList<>(days.values()));
     }
 
     private JSONObject specimenList(Call c, String type) throws StubServer.Refusal, JSONException {
@@ -279,14 +285,14 @@ final class Api {
         if (match == null) {
             return null;
         }
-        User user = user(c, false);
+        user(c, false);
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject s : objects(data.getJSONArray("specimens"))) {
             if (match.test(s)) {
                 list.add(pick(s, "sid", "name", "sImgUrl", "mImgUrl", "bImgUrl", "limitFree"));
             }
         }
-        return page(c, new JSONObject(), "list", list, 10, user);
+        return page(c, new JSONObject(), "list", list);
     }
 
     private JSONObject qaList(Call c) throws StubServer.Refusal, JSONException {
@@ -371,7 +377,7 @@ final class Api {
                 list.add(new JSONObject().put("simgId", u.id()).put("simgUrl", uploadUrl(u)));
             }
         }
-        return page(c, new JSONObject(), "list", list, 10, user);
+        return page(c, new JSONObject(), "list", list);
     }
 
     Upload upload(String fileName) {
@@ -390,7 +396,7 @@ final class Api {
     // ---- billing ----
 
     private JSONObject productList(Call c) throws StubServer.Refusal, JSONException {
-        User user = user(c, true);
+        user(c, true);
         String type = c.param("type");
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject p : objects(data.getJSONArray("products"))) {
@@ -398,7 +404,7 @@ final class Api {
                 list.add(pick(p, "pid", "name", "oriPrice", "curPrice", "desc", "imgUrl"));
             }
         }
-        return page(c, new JSONObject(), "list", list, 10, user);
+        return page(c, new JSONObject(), "list", list);
     }
 
     /** Makes a waiting order for the product; its QR code names the order, nothing pays it. */
@@ -438,7 +444,7 @@ final class Api {
                         .put("time", o.time).put("status", o.status));
             }
         }
-        return page(c, new JSONObject(), "list", list, 10, user);
+        return page(c, new JSONObject(), "list", list);
     }
 
     boolean markOrderPaid(String orderNo) throws JSONException {
@@ -472,16 +478,13 @@ final class Api {
 
     // ---- helpers ----
 
-    /**
-     * Puts one page of items (pageNo from 1, pageSize) under key, with hasNext 1 when more follow.
-     * The user parameter only makes callers check the token before paging.
-     */
-    private static JSONObject page(Call c, JSONObject out, String key, List<JSONObject> items, int defSize, User user)
+    /** Puts one page of items (pageNo from 1, pageSize) under key, with hasNext 1 when more follow. */
+    private static JSONObject page(Call c, JSONObject out, String key, List<JSONObject> items)
             throws StubServer.Refusal, JSONException {
         int no = Math.max(1, c.intParam("pageNo", 1));
-        int size = c.intParam("pageSize", defSize);
+        int size = c.intParam("pageSize", 10);
         if (size < 1) {
-            size = defSize;
+            size = 10;
         }
         long from = (long) (no - 1) * size;
         JSONArray page = new JSONArray();
