@@ -38,7 +38,7 @@ class AppHost {
     init {
         // Robolectric knows no media: every data source the app plays gets a short clip.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
-        // A TV is driven by keys, not touch.
+        // A TV is driven by keys, not touch (see ShadowTvResources too).
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
     }
 

@@ -34,7 +34,7 @@ object Start {
     }
 
     @RunWith(RobolectricTestRunner::class)
-    @Config(qualifiers = "w960dp-h540dp-land-mdpi")
+    @Config(qualifiers = "w960dp-h540dp-land-mdpi", shadows = [ShadowTvResources::class])
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     class Session {
 
