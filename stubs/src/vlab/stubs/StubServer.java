@@ -65,7 +65,7 @@ public final class StubServer {
     private final Map<String, byte[]> mediaCache = new ConcurrentHashMap<>();
     private final List<Map<String, String>> analytics = Collections.synchronizedList(new ArrayList<>());
     private final Api api;
-    private volatile boolean verbose;
+    public volatile boolean verbose;
 
     private StubServer(int port, File dir) throws IOException {
         this.dir = dir;

@@ -33,6 +33,17 @@ import java.time.Duration
  */
 class AppHost {
 
+    companion object {
+        /** The remote's keys, by the names the start command reads. */
+        val keys = mapOf(
+            "up" to KeyEvent.KEYCODE_DPAD_UP, "down" to KeyEvent.KEYCODE_DPAD_DOWN,
+            "left" to KeyEvent.KEYCODE_DPAD_LEFT, "right" to KeyEvent.KEYCODE_DPAD_RIGHT,
+            "ok" to KeyEvent.KEYCODE_DPAD_CENTER, "back" to KeyEvent.KEYCODE_BACK
+        )
+
+        fun keyCode(name: String): Int = keys[name] ?: error("no key named $name")
+    }
+
     private val stack = mutableListOf<ActivityController<out Activity>>()
 
     init {

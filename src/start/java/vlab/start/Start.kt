@@ -1,11 +1,9 @@
 package vlab.start
 
-import android.view.KeyEvent
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import vlab.stubs.StubServer
 import java.io.File
@@ -25,7 +23,7 @@ object Start {
         System.setProperty("robolectric.usePreinstrumentedJars", "false")
         // The app's servers are the stand-in of stubs/: one already running, named by vlab.server, or a new one.
         if (System.getProperty("vlab.server").isNullOrEmpty()) {
-            System.setProperty("vlab.server", StubServer.start(0).baseUrl())
+            System.setProperty("vlab.server", StubServer.start(0).apply { verbose = true }.baseUrl())
         }
         println("server: ${System.getProperty("vlab.server")}")
         val result = JUnitCore().run(Session::class.java)
@@ -34,15 +32,9 @@ object Start {
     }
 
     @RunWith(RobolectricTestRunner::class)
-    @Config(qualifiers = "w960dp-h540dp-land-mdpi", shadows = [ShadowTvResources::class])
+    // The screen and ShadowTvResources come from robolectric.properties, as for the tests.
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     class Session {
-
-        private val keys = mapOf(
-            "up" to KeyEvent.KEYCODE_DPAD_UP, "down" to KeyEvent.KEYCODE_DPAD_DOWN,
-            "left" to KeyEvent.KEYCODE_DPAD_LEFT, "right" to KeyEvent.KEYCODE_DPAD_RIGHT,
-            "ok" to KeyEvent.KEYCODE_DPAD_CENTER, "back" to KeyEvent.KEYCODE_BACK
-        )
 
         @Test
         fun run() {
@@ -62,10 +54,10 @@ object Start {
                 val words = line.trim().split(Regex("\\s+"))
                 when {
                     words[0].isEmpty() -> continue
-                    words[0] in keys -> host.press(keys.getValue(words[0]))
+                    words[0] in AppHost.keys -> host.press(AppHost.keyCode(words[0]))
                     words[0] == "wait" -> host.pump(((words.getOrNull(1)?.toDoubleOrNull() ?: 1.0) * 1000).toLong())
                     words[0] == "shot" && words.size > 1 -> host.shot(File(words[1])).also { println("saved ${words[1]}") }
-                    else -> { println("unknown: $line (keys: ${keys.keys.joinToString()}, wait N, shot FILE)"); continue }
+                    else -> { println("unknown: $line (keys: ${AppHost.keys.keys.joinToString()}, wait N, shot FILE)"); continue }
                 }
                 println("> $line")
                 println(host.screen())
