@@ -70,6 +70,15 @@ class AppHost {
         return this
     }
 
+    /**
+     * A next start: ends every activity as a process that is killed does and launches the app again.
+     * The app's files stay.
+     */
+    fun relaunch(): AppHost {
+        while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        return launch()
+    }
+
     private fun start(intent: Intent) {
         val className = intent.component?.className ?: return
         @Suppress("UNCHECKED_CAST")
