@@ -1,0 +1,55 @@
+package com.pellaren.ott.vlab.startup
+
+import com.pellaren.ott.vlab.AppTest
+import com.pellaren.ott.vlab.MainApplication
+import com.pellaren.ott.vlab.StartupActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+
+/** Privacy consent on a first start, as the launcher starts the app. */
+class FirstStartTest : AppTest() {
+
+    private val privacyShown get() = host.screen().contains("dialog: 欢迎使用VLab")
+
+    private val quitConfirmShown get() = host.screen().contains("dialog: 确定要退出吗？")
+
+    @Test
+    fun noAsksToQuitItsCancelAsksAgainAndYesIsKeptForTheNextStart() {
+        assertTrue(RuntimeEnvironment.getApplication() is MainApplication)
+        host.launch()
+        assertTrue(host.topActivity is StartupActivity)
+        val screen = host.screen()
+        assertTrue(screen, privacyShown && !screen.contains("\${") && screen.endsWith("#privacy_button_yes"))
+        press("back")
+        assertTrue("back closes nothing", privacyShown)
+
+        press("left", "ok")
+        assertTrue(host.screen(), quitConfirmShown && !privacyShown)
+        press("ok")
+        assertTrue(host.screen(), privacyShown && !quitConfirmShown)
+        press("ok")
+        assertFalse(privacyShown)
+
+        host.relaunch()
+        assertTrue(host.topActivity is StartupActivity)
+        assertFalse(host.screen(), privacyShown)
+    }
+
+    @Test
+    fun declinedConsentQuitsAndIsAskedForAgain() {
+        host.launch()
+        press("left", "ok", "left", "ok")
+        assertTrue("the quit confirmation's Yes quits", host.isFinished)
+
+        host.relaunch()
+        assertTrue(privacyShown)
+        press("left", "ok", "ok")
+        assertTrue(privacyShown)
+        press("left", "ok")
+        assertTrue("a second No quits", host.isFinished)
+        host.relaunch()
+        assertTrue(privacyShown)
+    }
+}
