@@ -1,5 +1,9 @@
 package com.pellaren.ott.vlab
 
+import android.view.View
+import com.pellaren.ott.vlab.core.R
+import com.pellaren.ott.vlab.core.activity.MainActivity
+import com.pellaren.ott.vlab.core.foudation.AppInstance
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -7,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import vlab.start.AppHost
 import vlab.stubs.StubServer
+import java.net.URL
 
 /**
  * Base of the job tests: the app hosted as the start command hosts it ([AppHost], a TV screen from
@@ -34,4 +39,28 @@ abstract class AppTest {
 
     /** Presses the keys named as in the start command (up, down, left, right, ok, back). */
     protected fun press(vararg keys: String) = keys.forEach { host.press(AppHost.keyCode(it)) }
+
+    /** Runs the app until [done] holds; fails after [millis] of real time. */
+    protected fun pumpUntil(what: String, millis: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("no $what within $millis ms:\n" + host.screen())
+            host.pump(100)
+        }
+    }
+
+    /**
+     * Starts the app for the first time and signs in as a user does: consent, quick login, and the
+     * QR code confirmed on the stand-in as a phone would (as [userId], or the data file's first
+     * user). Ends on the home screen.
+     */
+    protected fun signIn(userId: String = "") {
+        host.launch()
+        press("ok")
+        pumpUntil("quick login") { host.topActivity?.findViewById<View>(R.id.quick_login_button)?.isShown == true }
+        press("ok")
+        pumpUntil("login QR code") { server.confirmUrl(AppInstance.devId) != null }
+        URL(server.confirmUrl(AppInstance.devId) + "&userId=" + userId).readText()
+        pumpUntil("home") { host.topActivity is MainActivity }
+    }
 }
