@@ -8,8 +8,8 @@ import com.pellaren.ott.vlab.core.widget.ViewFocusManager
 import java.lang.ref.WeakReference
 
 /**
- * A page pushed on a NavigationHost. The host is held weakly; the view focused when another page
- * covered this one gets the focus back when this page is on top again.
+ * A page pushed on a NavigationHost. The host is held weakly; a page covered by another is hidden,
+ * and the view focused when it was covered gets the focus back when this page is on top again.
  */
 abstract class AbstractNavigationDestFragment : AbstractBaseFragment(), NavigationDest {
 
@@ -31,6 +31,7 @@ abstract class AbstractNavigationDestFragment : AbstractBaseFragment(), Navigati
 
     override fun onNavigationVisible() {
         super.onNavigationVisible()
+        view?.visibility = View.VISIBLE
         lastFocusedView?.requestFocus()
         lastFocusedView = null
         ViewFocusManager.showFocusHandForCurrentFocusedView()
@@ -38,6 +39,8 @@ abstract class AbstractNavigationDestFragment : AbstractBaseFragment(), Navigati
 
     override fun onNavigationInvisible() {
         super.onNavigationInvisible()
+        // A covered page is hidden, so the remote's focus cannot move into it.
+        view?.visibility = View.INVISIBLE
         (view as? ViewGroup)?.let { ViewFocusManager.removeViewFromFocusedList(it) }
     }
 
