@@ -120,6 +120,11 @@ final class Api {
         for (JSONObject u : objects(data.getJSONArray("users"))) {
             users.put(u.getString("userId"), new User(u));
         }
+        // Pictures users uploaded before the stand-in started, e.g. for a portfolio with a past day.
+        for (JSONObject u : objects(data.getJSONArray("uploads"))) {
+            uploads.add(new Upload("img" + (++serial), u.getString("userId"), u.getString("sid"),
+                    u.getString("date"), "image/png", Media.placeholderPng(u.getString("name"))));
+        }
     }
 
     /** The data of one API call, or null for an unknown path. */
