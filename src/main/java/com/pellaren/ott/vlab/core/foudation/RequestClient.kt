@@ -185,8 +185,8 @@ object RequestClient {
         if (AppInstance.isTestMode) {
             LogUtils.net.verbose("${response.request} result: $result")
         }
-        // Anything thrown in here, including InvalidCodeException for any code other than 2000,
-        // leaves as a JSONFormatException carrying the original as its cause.
+        // InvalidCodeException, for any code other than 2000, leaves as it is; anything else thrown
+        // in here leaves as a JSONFormatException carrying the original as its cause.
         try {
             val jsonObject = JSONObject(result)
             val code = jsonObject.getInt("code")
@@ -195,6 +195,7 @@ object RequestClient {
             }
             throw InvalidCodeException(response.request, code, jsonObject.optString("msg", ""))
         } catch (e: Throwable) {
+            if (e is InvalidCodeException) throw e
             // unwrap exceptions thrown by the data constructor
             val cause: Throwable = if (e is InvocationTargetException) e.targetException else e
             throw JSONFormatException(result, cause)

@@ -50,11 +50,10 @@ class RequestClientTest {
     }
 
     @Test
-    fun otherCodeFailsWithInvalidCodeInsideJSONFormat() {
+    fun otherCodeFailsWithInvalidCode() {
         LoopbackServer(envelope(4010)).use { server ->
             val error = requestPayResult(server).exceptionOrNull()
-            assertTrue(error is JSONFormatException)
-            assertEquals(4010, (error!!.cause as InvalidCodeException).code)
+            assertEquals(4010, (error as InvalidCodeException).code)
         }
     }
 
