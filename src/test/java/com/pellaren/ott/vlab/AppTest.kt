@@ -52,14 +52,15 @@ abstract class AppTest {
     /**
      * Starts the app for the first time and signs in as a user does: consent, quick login, and the
      * QR code confirmed on the stand-in as a phone would (as [userId], or the data file's first
-     * user). Ends on the home screen.
+     * user), after [whileShown] while the QR code is shown. Ends on the home screen.
      */
-    protected fun signIn(userId: String = "") {
+    protected fun signIn(userId: String = "", whileShown: () -> Unit = {}) {
         host.launch()
         press("ok")
         pumpUntil("quick login") { host.topActivity?.findViewById<View>(R.id.quick_login_button)?.isShown == true }
         press("ok")
         pumpUntil("login QR code") { server.confirmUrl(AppInstance.devId) != null }
+        whileShown()
         URL(server.confirmUrl(AppInstance.devId) + "&userId=" + userId).readText()
         pumpUntil("home") { host.topActivity is MainActivity }
     }
