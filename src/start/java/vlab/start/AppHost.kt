@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaPlayer
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -45,10 +46,12 @@ class AppHost {
     }
 
     private val stack = mutableListOf<ActivityController<out Activity>>()
+    private val players = mutableListOf<MediaPlayer>()
 
     init {
         // Robolectric knows no media: every data source the app plays gets a short clip.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
         // A TV is driven by keys, not touch (see ShadowTvResources too).
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
     }
@@ -58,6 +61,10 @@ class AppHost {
 
     val isFinished: Boolean
         get() = stack.isEmpty()
+
+    /** How many sounds or videos play now: the app's players started and not yet completed. */
+    val playing: Int
+        get() = players.count { shadowOf(it).state == ShadowMediaPlayer.State.STARTED }
 
     /** Starts the app with the launcher's intent for its package. */
     fun launch(): AppHost {
