@@ -110,6 +110,8 @@ final class Api {
     private final Map<String, Exam> exams = new LinkedHashMap<>();
     private final List<Upload> uploads = new ArrayList<>();
     private final List<Order> orders = new ArrayList<>();
+    /** Each exam graded by /specimenTestResult: sid, testId, totalScore, result. */
+    final List<Map<String, String>> graded = new ArrayList<>();
     private int serial;
     int accessLifetime = 7200;
     int refreshLifetime = 30 * 86400;
@@ -345,6 +347,8 @@ final class Api {
         int percent = exam.maxScore() == 0 ? 0 : score * 100 / exam.maxScore();
         for (JSONObject band : objects(data.getJSONArray("examResults"))) {
             if (percent >= band.getInt("minPercent")) {
+                graded.add(Map.of("sid", exam.sid(), "testId", c.param("testId"), "totalScore", String.valueOf(score),
+                        "result", band.getString("result")));
                 return new JSONObject().put("result", band.getString("result")).put("comment",
                         "得分 " + score + "/" + exam.maxScore() + "，" + band.getString("comment"));
             }
@@ -383,6 +387,11 @@ final class Api {
             }
         }
         return page(c, new JSONObject(), "list", list);
+    }
+
+    List<Map<String, String>> uploadList() {
+        return uploads.stream().map(u -> Map.of("userId", u.userId(), "sid", u.sid(), "date", u.date(),
+                "url", uploadUrl(u))).toList();
     }
 
     Upload upload(String fileName) {

@@ -146,6 +146,20 @@ public final class StubServer {
         }
     }
 
+    /** The exams graded by /specimenTestResult, oldest first: sid, testId, totalScore and result. */
+    public List<Map<String, String>> examResults() {
+        synchronized (api) {
+            return new ArrayList<>(api.graded);
+        }
+    }
+
+    /** The pictures uploaded, oldest first (the data file's earlier ones too): userId, sid, date, url. */
+    public List<Map<String, String>> uploads() {
+        synchronized (api) {
+            return api.uploadList();
+        }
+    }
+
     /** Lifetimes in seconds of the tokens issued from now on (defaults 7200 and 30 days). */
     public void tokenLifetimes(int accessSeconds, int refreshSeconds) {
         synchronized (api) {
