@@ -50,7 +50,7 @@ class QrLoginTest : AppTest() {
         assertEquals(server.confirmUrl(AppInstance.devId), confirmUrl)
 
         // Unconfirmed, the dialog stays and asks again.
-        pumpUntil("a second login check") { checkLoginReports("3") >= 2 }
+        pumpUntil("a second login check") { checkLoginReports("4") >= 2 }
         assertTrue(loginDialogShown)
 
         URL(confirmUrl).readText()

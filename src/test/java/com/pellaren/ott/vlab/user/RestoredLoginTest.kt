@@ -49,8 +49,8 @@ class RestoredLoginTest : AppTest() {
 
         host.relaunch()
         pumpUntil("quick login") { host.topActivity?.findViewById<View>(R.id.quick_login_button)?.isShown == true }
-        // Refused (result 3): the access token (2008), and so the user's refresh (2009).
-        assertTrue(apiReports(0).containsAll(listOf("2008/3", "2009/3")))
+        // Refused (result 4, the code): the access token (2008), and so the user's refresh (2009).
+        assertTrue(apiReports(0).containsAll(listOf("2008/4", "2009/4")))
         assertFalse("2009/1" in apiReports(0))
         assertFalse(File(AppInstance.dataDir, "user-info.dat").exists())
     }
