@@ -151,7 +151,7 @@ abstract class BaseSpecimenMapFragment(
             }
         }
 
-        getRightArrowView()?.showOrInvisible(hasNext || specimenList.lastIndex > currentSpecimenIndex)
+        getRightArrowView()?.showOrInvisible(hasNext || specimenList.lastIndex >= currentSpecimenIndex)
 
         onSpecimenUIUpdated(specimenPosViewList.count { it.isShown })
     }
