@@ -106,7 +106,7 @@ class AppHost {
             if (stack.isEmpty()) return
             Thread.sleep(10)
         } while (System.currentTimeMillis() < end)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - last))
         hostActivities()
     }
 
