@@ -13,7 +13,8 @@ import kotlin.system.exitProcess
 /**
  * Runs the app under Robolectric, its host here, as a TV starts it, and drives it with the
  * remote-control keys read from standard input, one a line: up, down, left, right, ok, back,
- * `wait N` (seconds) and `shot FILE` (a PNG of the screen). After each line it prints what the
+ * `wait N` (seconds), `shot FILE` (a PNG of the screen) and `restart` (the app started again as
+ * after its process ended, its files kept). After each line it prints what the
  * screen shows. It ends at the end of input or when the app finishes.
  */
 object Start {
@@ -57,7 +58,8 @@ object Start {
                     words[0] in AppHost.keys -> host.press(AppHost.keyCode(words[0]))
                     words[0] == "wait" -> host.pump(((words.getOrNull(1)?.toDoubleOrNull() ?: 1.0) * 1000).toLong())
                     words[0] == "shot" && words.size > 1 -> host.shot(File(words[1])).also { println("saved ${words[1]}") }
-                    else -> { println("unknown: $line (keys: ${AppHost.keys.keys.joinToString()}, wait N, shot FILE)"); continue }
+                    words[0] == "restart" -> host.relaunch()
+                    else -> { println("unknown: $line (keys: ${AppHost.keys.keys.joinToString()}, wait N, shot FILE, restart)"); continue }
                 }
                 println("> $line")
                 println(host.screen())
