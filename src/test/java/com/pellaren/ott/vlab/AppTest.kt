@@ -1,6 +1,8 @@
 package com.pellaren.ott.vlab
 
+import android.graphics.Rect
 import android.view.View
+import android.widget.TextView
 import com.pellaren.ott.vlab.core.R
 import com.pellaren.ott.vlab.core.activity.MainActivity
 import com.pellaren.ott.vlab.core.foudation.AppInstance
@@ -39,6 +41,18 @@ abstract class AppTest {
 
     /** Presses the keys named as in the start command (up, down, left, right, ok, back). */
     protected fun press(vararg keys: String) = keys.forEach { host.press(AppHost.keyCode(it)) }
+
+    /** Whether all the text of [text] shows: laid out within its bounds, none of them clipped or under [over]. */
+    protected fun shownWhole(text: View?, vararg over: View?): Boolean {
+        val view = text as? TextView ?: return false
+        val shown = Rect()
+        val layout = view.layout ?: return false
+        val textWidth = (0 until layout.lineCount).maxOf { layout.getLineWidth(it) }
+        return view.isShown && view.getGlobalVisibleRect(shown) && shown.width() == view.width && shown.height() == view.height &&
+            layout.height <= view.height - view.totalPaddingTop - view.totalPaddingBottom &&
+            textWidth <= view.width - view.totalPaddingLeft - view.totalPaddingRight &&
+            over.none { Rect().apply { it!!.getGlobalVisibleRect(this) }.intersect(shown) }
+    }
 
     /** Runs the app until [done] holds; fails after [millis] of real time. */
     protected fun pumpUntil(what: String, millis: Long = 15_000, done: () -> Boolean) {

@@ -1,5 +1,6 @@
 package com.pellaren.ott.vlab.home
 
+import com.pellaren.ott.vlab.core.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ class HomeChannelsTest : HomeJobTest() {
         // Featured with its banner ad row, and the level rows of Observation, the next tab.
         pumpUntilShown("细胞结构", "精选横幅", "观察横幅", "初级观察", "洋葱表皮细胞")
         assertFalse("实验必修" in texts())
+        assertTrue("the banner's title shows whole", shownWhole(host.topActivity!!.findViewById(R.id.ad_name)))
 
         // The last row of Featured's first page takes focus: the second page follows.
         repeat(6) { press("down") }

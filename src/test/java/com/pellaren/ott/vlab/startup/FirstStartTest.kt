@@ -3,10 +3,12 @@ package com.pellaren.ott.vlab.startup
 import com.pellaren.ott.vlab.AppTest
 import com.pellaren.ott.vlab.MainApplication
 import com.pellaren.ott.vlab.StartupActivity
+import com.pellaren.ott.vlab.core.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /** Privacy consent on a first start, as the launcher starts the app. */
 class FirstStartTest : AppTest() {
@@ -22,6 +24,7 @@ class FirstStartTest : AppTest() {
         assertTrue(host.topActivity is StartupActivity)
         val screen = host.screen()
         assertTrue(screen, privacyShown && !screen.contains("\${") && screen.endsWith("#privacy_button_yes"))
+        assertTrue("the whole text shows", shownWhole(ShadowDialog.getLatestDialog().findViewById(R.id.privacy_content)))
         press("back")
         assertTrue("back closes nothing", privacyShown)
 

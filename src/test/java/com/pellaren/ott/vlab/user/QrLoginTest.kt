@@ -56,6 +56,8 @@ class QrLoginTest : AppTest() {
         URL(confirmUrl).readText()
         pumpUntil("home") { host.topActivity is MainActivity }
         assertTrue(host.screen(), host.screen().contains("texts: 开通VIP | 体验用户 | 当前暂未开通会员"))
+        val home = host.topActivity!!
+        assertTrue("the VIP state shows whole", shownWhole(home.findViewById(R.id.user_state), home.findViewById(R.id.buy_vip_button), home.findViewById(R.id.user_avatar)))
         assertTrue(File(AppInstance.dataDir, "user-info.dat").isFile)
     }
 
