@@ -61,13 +61,15 @@ public class IntentUtils {
     }
 
     /**
-     * Uses Uri.parse rather than Intent.parseUri, so an "intent:" string is sent as plain
-     * ACTION_VIEW data.
+     * Launches the intent that deepLinkAvailable checks: parsed with URI_INTENT_SCHEME, BROWSABLE,
+     * with no component or selector.
      */
     public static boolean openDeepLinkWithoutQuery(Context context, @Nonnull String deepLink) {
         try {
-            Uri launchUri = Uri.parse(deepLink);
-            Intent intent = new Intent(Intent.ACTION_VIEW, launchUri);
+            Intent intent = Intent.parseUri(deepLink, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(intent);
             return true;

@@ -8,8 +8,9 @@ fun Float.toString(scale: Int): String {
 }
 
 fun Float.approximately(other: Float): Boolean {
-    // This is an absolute tolerance, not relative to the size of the values.
-    return (this - other).absoluteValue < 1e-10f
+    // This is an absolute tolerance, not relative to the size of the values; a few float steps
+    // near one.
+    return (this - other).absoluteValue < 1e-6f
 }
 
 fun Double.approximately(other: Double): Boolean {

@@ -276,6 +276,7 @@ public class ReportURLBuilder {
 			   .addParameter(Parameter.A15.value, a15)
 			   .addParameter(Parameter.A16.value, a16)
 			   .addParameter(Parameter.extsnk.value, extsnk)
+			   .addParameter(Parameter.extf.value, extf)
 			   .addParameter(Parameter.extl.value, extloc)
 			   .addParameter(Parameter.extc.value, extc)
 			   .addParameter(Parameter.channelId.value, channelId)

@@ -154,9 +154,9 @@ public class AdOpener {
             callback.onStartOpenAd(openable, OpenType.OuterWeb);
 
             Openable.Web web = (Openable.Web) openable;
-            // The external opener is tried only when openInnerWeb() is false. If it declines or
+            // The external opener is tried only when openInnerWeb() is true. If it declines or
             // cannot be created, the system browser is used.
-            if (!web.openInnerWeb() && externalOpenerFactory != null) {
+            if (web.openInnerWeb() && externalOpenerFactory != null) {
                 ExternalOpener<T> externalOpener = externalOpenerFactory.create(context, openable);
                 if (externalOpener != null && externalOpener.openAdInWeb(openable, web, callback)) {
                     return;

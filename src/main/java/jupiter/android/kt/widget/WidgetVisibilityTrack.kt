@@ -7,7 +7,8 @@ import java.lang.ref.WeakReference
 
 /**
  * View and listener are held weakly, so tracking never keeps them alive; a collected view ends the
- * entry.
+ * entry. The view itself holds the listener, so a listener that nothing else holds lasts as long
+ * as its view.
  */
 internal class WidgetVisibilityTrack(
     view: View,
@@ -21,6 +22,12 @@ internal class WidgetVisibilityTrack(
     init {
         viewRef = WeakReference(view)
         listenerRef = WeakReference(onVisibilityEventListener)
+        onVisibilityEventListener?.let { view.addOnAttachStateChangeListener(HeldListener(it)) }
+    }
+
+    private class HeldListener(val listener: OnWidgetVisibilityEventListener) : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {}
+        override fun onViewDetachedFromWindow(v: View) {}
     }
 
     val view: View?
@@ -28,7 +35,7 @@ internal class WidgetVisibilityTrack(
 
     private val visibilityEventListener: OnWidgetVisibilityEventListener?
         get() {
-            // Falls back to the view itself when no listener was passed or it was collected.
+            // Falls back to the view itself when no listener was passed or it was collected with it.
             var listener = listenerRef.get()
             if (listener == null) {
                 listener = view as? OnWidgetVisibilityEventListener

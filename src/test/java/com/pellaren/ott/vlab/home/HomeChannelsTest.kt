@@ -16,6 +16,8 @@ class HomeChannelsTest : HomeJobTest() {
         pumpUntilShown("细胞结构", "精选横幅", "观察横幅", "初级观察", "洋葱表皮细胞")
         assertFalse("实验必修" in texts())
         assertTrue("the banner's title shows whole", shownWhole(host.topActivity!!.findViewById(R.id.ad_name)))
+        System.gc()
+        pumpUntil("the banner's exposure") { server.analytics().any { it["a1"] == "1009" && it["a3"] == "1717" } }
 
         // The last row of Featured's first page takes focus: the second page follows.
         repeat(6) { press("down") }

@@ -1,5 +1,6 @@
 package com.pellaren.ott.vlab.home
 
+import jupiter.android.kt.approximately
 import android.view.View
 import com.pellaren.ott.vlab.core.R
 import com.pellaren.ott.vlab.core.fragment.SpecimenMapFragment
@@ -33,6 +34,7 @@ class SpecimenPagesTest : HomeJobTest() {
         pumpUntil("specimen map") { topPage is SpecimenMapFragment }
         assertEquals(listOf("洋葱表皮细胞", "口腔上皮细胞", "蚕豆叶下表皮", "人血涂片", "根尖分生区", "衣藻"), pageTexts())
         assertTrue(arrowShown())
+        assertTrue("a ratio off by rounding is the design's", (1..10).fold(0f) { sum, _ -> sum + 0.1f }.approximately(1f))
         press("right", "right", "right", "right", "right")
         assertEquals(listOf("衣藻"), focused())
         press("right")
