@@ -7,8 +7,10 @@ class MainApplication : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        Thread.setDefaultUncaughtExceptionHandler { _, throwable ->
+        val platformHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
             throwable.printStackTrace()
+            platformHandler?.uncaughtException(thread, throwable)
         }
         // The handler is set before initialize, so throwables raised there are printed too.
         AppInstance.initialize(applicationContext, "1001")

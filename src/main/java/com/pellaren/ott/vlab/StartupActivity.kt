@@ -10,7 +10,9 @@ class StartupActivity : AbstractComponentActivity() {
     override lateinit var activityLike: ActivityLike
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The pages take their data and listeners in their constructors and can't be rebuilt from
+        // saved state, so a recreated activity starts its pages afresh.
+        super.onCreate(null)
         // activityLike is lateinit and must be assigned before its onCreate is called.
         activityLike = StartupActivityLike(this)
         activityLike.onCreate(savedInstanceState)

@@ -1,5 +1,7 @@
 package com.pellaren.ott.vlab.learn
 
+import android.os.Looper
+import android.os.SystemClock
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -9,6 +11,7 @@ import com.pellaren.ott.vlab.core.fragment.learn.ExamModeFragment
 import com.pellaren.ott.vlab.core.fragment.learn.LearnMainFragment
 import com.pellaren.ott.vlab.core.widget.ExamChoiceItemView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -90,5 +93,9 @@ class ExamModeTest : LearnTest() {
         assertEquals("50分", text<ExamModeFragment>(R.id.score_text))
         pumpUntil("the score on the stand-in") { server.examResults().isNotEmpty() }
         assertEquals("" to "50", server.examResults().single().let { it["sid"] to it["totalScore"] })
+        press("back")
+        // Nothing of the page left keeps coming back: at times no task is due within 150 ms.
+        val idle = { shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.let { it.isZero || it.toMillis() - SystemClock.uptimeMillis() > 150 } }
+        assertTrue("the learn page's work has ended", (1..10).any { host.pump(150); idle() })
     }
 }

@@ -71,5 +71,10 @@ class WatchModeTest : LearnTest() {
         val steps = (1..6).map { turn("ok") }
         assertTrue(sharpness(steps[4]) > 3 * sharpness(steps[3])) // radius 0: the plain slice
         assertTrue(steps[5].sameAs(steps[3])) // radius -5 blurs as 5 does
+
+        val blurThreads = { Thread.getAllStackTraces().keys.count { it.name == "blur_slice" } }
+        val before = blurThreads()
+        press("back")
+        pumpUntil("the blur thread's end") { blurThreads() == before - 1 }
     }
 }

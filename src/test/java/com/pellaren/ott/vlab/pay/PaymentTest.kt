@@ -1,18 +1,26 @@
 package com.pellaren.ott.vlab.pay
 
+import android.view.LayoutInflater
+import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.pellaren.app.commonkt.component.activity.IntentDialogActivity
 import com.pellaren.ott.vlab.AppTest
 import com.pellaren.ott.vlab.core.R
+import com.pellaren.ott.vlab.core.databinding.ByvlabOttViewProductItemBinding
+import com.pellaren.ott.vlab.core.foudation.ProductInfo
+import com.pellaren.ott.vlab.core.fragment.OnProductFocusedListener
+import com.pellaren.ott.vlab.core.fragment.ProductInfoViewHolder
 import com.pellaren.ott.vlab.core.fragment.WebViewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -55,5 +63,18 @@ class PaymentTest : AppTest() {
         val web = (host.topActivity as FragmentActivity).supportFragmentManager.fragments.single() as WebViewFragment
         assertTrue("权益说明" in texts())
         assertEquals(server.baseUrl() + "/pages/vip.html", shadowOf(web.requireView().findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aRowBoundAgainShowsTheNewProductsDiscount() {
+        val binding = ByvlabOttViewProductItemBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()))
+        val row = ProductInfoViewHolder(binding, object : OnProductFocusedListener {
+            override fun onProductFocused(productInfo: ProductInfo) {}
+        })
+        val image = URL(server.baseUrl() + "/media/vip-month.png")
+        row.updateProductInfo(ProductInfo("p1", "月度会员", 30.0, 40.0, "", image))
+        assertEquals(View.INVISIBLE, binding.discountText.visibility)
+        row.updateProductInfo(ProductInfo("p2", "季度会员", 88.0, 44.0, "", image))
+        assertEquals(View.VISIBLE, binding.discountText.visibility)
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.lang.ref.WeakReference
 
 class PortfolioTest : AppTest() {
 
@@ -74,7 +75,19 @@ class PortfolioTest : AppTest() {
         press("ok") // pause
         assertTrue(host.screen(), Regex("""00:0\d/01:00""") in host.screen())
 
+        val book = WeakReference(topPage)
         press("back", "down", "right", "ok") // 蚕豆叶下表皮
         pumpUntil("the slice") { topPage is PortfolioViewFragment && images(R.id.specimen_image).size == 1 }
+        assertTrue("the picture book is let go", released(book))
+    }
+
+    @Test
+    fun worksPastTheFirstTenFollowInTheNextRow() {
+        signIn("u1003") // eleven days in the data file
+        press("down", "up", "right", "right", "right") // the 作品 tab
+        pumpUntil("the portfolio") { "优秀作品" in host.screen() }
+        repeat(4) { press("down") } // 绘本, 优秀作品's two rows, 作品集: the last row
+        pumpUntil("the next page") { "2026-04-01" in host.screen() }
+        assertTrue(host.screen(), "作品集 | 2026-04-11" in host.screen())
     }
 }

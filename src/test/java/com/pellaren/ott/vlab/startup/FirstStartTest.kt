@@ -4,9 +4,14 @@ import com.pellaren.ott.vlab.AppTest
 import com.pellaren.ott.vlab.MainApplication
 import com.pellaren.ott.vlab.StartupActivity
 import com.pellaren.ott.vlab.core.R
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.pellaren.ott.vlab.core.activity.MainActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
@@ -38,6 +43,25 @@ class FirstStartTest : AppTest() {
         host.relaunch()
         assertTrue(host.topActivity is StartupActivity)
         assertFalse(host.screen(), privacyShown)
+    }
+
+    @Test
+    fun aRecreatedActivityShowsItsPagesOnceAfresh() {
+        fun pages(activity: FragmentActivity): List<String> {
+            fun walk(fm: FragmentManager): List<String> = fm.fragments.flatMap { listOf(it.javaClass.simpleName) + walk(it.childFragmentManager) }
+            return walk(activity.supportFragmentManager)
+        }
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup()
+        pumpUntil("privacy dialog") { "StartupPrivacyDialog" in pages(startup.get()) }
+        startup.recreate()
+        host.pump(300)
+        assertEquals(listOf("StartupFragment", "StartupPrivacyDialog"), pages(startup.get()))
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        pumpUntil("home") { host.texts(main.get().window.decorView).containsAll(listOf("精选横幅", "观察横幅")) }
+        main.recreate()
+        pumpUntil("home again") { host.texts(main.get().window.decorView).containsAll(listOf("精选横幅", "观察横幅")) }
+        assertEquals(1, pages(main.get()).count { it == "HomeFragment" })
     }
 
     @Test

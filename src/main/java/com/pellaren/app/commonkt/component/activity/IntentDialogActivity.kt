@@ -10,7 +10,9 @@ class IntentDialogActivity : AbstractComponentActivity() {
     override lateinit var activityLike: ActivityLike
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The pages take their data and listeners in their constructors and can't be rebuilt from
+        // saved state, so a recreated activity starts its pages afresh.
+        super.onCreate(null)
 
         // Falls back to a single-fragment page when the intent names no ActivityLike or it cannot
         // be created.

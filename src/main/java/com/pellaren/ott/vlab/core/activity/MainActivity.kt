@@ -11,7 +11,9 @@ class MainActivity : AbstractComponentActivity() {
     override lateinit var activityLike: ActivityLike
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The pages take their data and listeners in their constructors and can't be rebuilt from
+        // saved state, so a recreated activity starts its pages afresh.
+        super.onCreate(null)
         // Registration is paired with removal in onDestroy.
         window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener(ViewFocusManager)
 

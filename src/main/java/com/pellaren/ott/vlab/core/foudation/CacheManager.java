@@ -438,7 +438,7 @@ public class CacheManager {
                 if (imageView != null) {
                     // 装载图像
                     readImageFile(url,imageFile,imageView);
-                    clearTask(imageView);
+                    clearTask(imageView, url);
                 }
             }
 
@@ -446,7 +446,7 @@ public class CacheManager {
             public void onCacheFileFail(String s, Throwable error) {
                 ImageView view = imageViewRef.get();
                 if(view != null) {
-                    clearTask(view);
+                    clearTask(view, url);
                 }
             }
         });
@@ -501,6 +501,15 @@ public class CacheManager {
     private void clearTask(ImageView imageView) {
         synchronized (this) {
             decodeTasks.remove(imageView);
+        }
+    }
+
+    /**
+     * Clears the view's entry only while it is still this URL's, so a later decodeImage keeps its own.
+     */
+    private void clearTask(ImageView imageView, String url) {
+        synchronized (this) {
+            if (url.equals(decodeTasks.get(imageView))) decodeTasks.remove(imageView);
         }
     }
 

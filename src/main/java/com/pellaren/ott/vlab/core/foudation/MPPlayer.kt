@@ -150,12 +150,12 @@ class MPPlayer :
 
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
         state = State.Error
-        // With no listener this returns false, and MediaPlayer then calls onCompletion, so state
-        // ends as PlaybackCompleted.
+        // With no listener this returns false, and MediaPlayer then calls onCompletion; the state
+        // stays Error.
         return onErrorListener?.onPlayerError(this, what, extra) ?: false
     }
 
     override fun onCompletion(mp: MediaPlayer?) {
-        state = State.PlaybackCompleted
+        if (state != State.Error) state = State.PlaybackCompleted
     }
 }

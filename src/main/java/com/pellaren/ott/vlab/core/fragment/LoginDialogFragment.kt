@@ -75,8 +75,9 @@ class LoginDialogFragment private constructor(
 
         UserCenter.checkQRCodeLogin { user ->
             if (user == null) {
-                // A null user means no login yet, so check again in 3000 ms.
-                handler.sendEmptyMessageDelayed(MESSAGE_CHECK_LOGIN, 3000L)
+                // A null user means no login yet, so check again in 3000 ms, unless the dialog has
+                // gone meanwhile.
+                if (dialog?.isShowing == true) handler.sendEmptyMessageDelayed(MESSAGE_CHECK_LOGIN, 3000L)
             } else {
                 onLoginSuccessCallback?.onLoginSuccess(user)
                 dismiss()

@@ -282,8 +282,9 @@ internal class PaymentFragment private constructor(private val productList: List
     }
 
     private fun scheduleNextCheckPayResult() {
-        // Keeps at most one pending check, since several paths schedule one.
-        if (handler.hasMessages(MESSAGE_CHECK_PAY_RESULT)) return
+        // Keeps at most one pending check, since several paths schedule one, and none once the
+        // page is gone.
+        if (handler.hasMessages(MESSAGE_CHECK_PAY_RESULT) || !isAdded) return
 
         handler.sendEmptyMessageDelayed(MESSAGE_CHECK_PAY_RESULT, 3_000)
     }

@@ -10,6 +10,7 @@ class PictureViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     private var picture: PictureItem? = null
+    private var requestedPicture: PictureItem? = null
 
     init {
         binding.root.setOnClickListener {
@@ -22,8 +23,11 @@ class PictureViewHolder(
         // Cleared first so a click while the new image loads does nothing, instead of opening the
         // picture this recycled holder showed before.
         this.picture = null
+        requestedPicture = picture
         picture.fetchImage { result ->
             result.onSuccess { bitmap ->
+                // A load for a picture this holder no longer shows is dropped.
+                if (requestedPicture !== picture) return@onSuccess
                 this.picture = picture
                 binding.pictureImage.setImageBitmap(bitmap)
             }

@@ -134,6 +134,8 @@ class PlayPictureBookFragment : AbstractNavigationDestFragment(),
         if (player == null) return
 
         LogUtils.app.verbose("release player")
+        // With the listener gone no End or Error stops the indicator refresh, so it stops here.
+        handler.removeMessages(MESSAGE_UPDATE_PLAYING_INDICATOR)
 
         player?.run {
             setSurface(null)

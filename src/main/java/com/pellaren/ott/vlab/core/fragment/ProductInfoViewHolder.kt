@@ -6,6 +6,7 @@ import com.pellaren.ott.vlab.core.foudation.ProductInfo
 import androidx.recyclerview.widget.RecyclerView
 import jupiter.android.kt.toString
 import jupiter.android.kt.widget.invisible
+import jupiter.android.kt.widget.show
 
 internal class ProductInfoViewHolder(
     private val binding: ByvlabOttViewProductItemBinding,
@@ -60,6 +61,7 @@ internal class ProductInfoViewHolder(
         if (discount > 1 || discount < 0.01) {
             binding.discountText.invisible()
         } else {
+            binding.discountText.show()
             binding.discountText.text = buildString {
                 append((10 * discount).toString(2))
                 append("折起")

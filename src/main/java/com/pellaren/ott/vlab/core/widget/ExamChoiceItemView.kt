@@ -51,7 +51,7 @@ class ExamChoiceItemView @JvmOverloads constructor(
         val resultIconLayout = LayoutParams(context.pixelFromDp(39), context.pixelFromDp(37)).apply {
             addRule(CENTER_VERTICAL, TRUE)
             addRule(ALIGN_PARENT_RIGHT, TRUE)
-            setMargins(0, 0, 0, context.pixelFromDp(20))
+            setMargins(0, 0, context.pixelFromDp(20), 0)
         }
         addView(resultIcon, resultIconLayout)
 

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
+import androidx.core.view.doOnNextLayout
 import com.pellaren.ott.vlab.core.R
 import java.lang.ref.WeakReference
 
@@ -35,13 +36,11 @@ class FocusViewIndicator private constructor(view: View) :
                 )
             }
 
-            if (focusedView.measuredHeight > 0 && focusedView.measuredHeight > 0) {
+            if (focusedView.measuredWidth > 0 && focusedView.measuredHeight > 0) {
                 showIndicator()
             } else {
                 // not measured yet: show once the view has been laid out
-                focusedView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                    showIndicator()
-                }
+                focusedView.doOnNextLayout { showIndicator() }
             }
 
             return indicator

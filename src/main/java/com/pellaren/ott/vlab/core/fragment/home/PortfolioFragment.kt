@@ -41,8 +41,8 @@ class PortfolioFragment(
     }
 
     private fun handlePortfolioData(data: PortfolioData) {
-        markLoadFinish(data.hasNext)
-        // Only the first page builds rows. Later pages just update hasNext through markLoadFinish.
+        // The first page builds the rows and ends its load once 作品集 is added, so the next page
+        // follows it; a later page adds a row of its portfolio entries.
         if (data.pageNO == 1) {
 
             val ratio = 0.4722222f
@@ -63,7 +63,11 @@ class PortfolioFragment(
 
                 // “作品集”
                 addRow("作品集", PortfolioItemListViewUIConfig(), data.portfolioList)
+                markLoadFinish(data.hasNext)
             }
+        } else {
+            markLoadFinish(data.hasNext)
+            addRow(null, PortfolioItemListViewUIConfig(), data.portfolioList)
         }
     }
 

@@ -43,11 +43,14 @@ abstract class TopicItemPresenter(listViewWidth: Int, config: HomeChannelListVie
          */
         val iconView = itemView.findViewById<ImageView>(R.id.topic_image) ?: return
         // The bitmap arrives in the callback. Nothing clears the image first and failures are
-        // ignored, so the old drawable stays until a load succeeds.
+        // ignored, so the old drawable stays until a load succeeds. The view's tag names the URL
+        // it waits for, so a late load for an item bound before is dropped.
+        iconView.tag = item.itemImageURL.toString()
         CacheManager.getManager().loadImage(
             item.itemImageURL.toString(),
             object : CacheManager.OnLoadImageCompleteCallback {
                 override fun onLoadSuccess(url: String, bitmap: Bitmap) {
+                    if (iconView.tag != url) return
                     val drawable = RoundedBitmapDrawableFactory.create(iconView.context.resources, bitmap)
                     // 6 dp is converted to pixels so the corners look the same at every density.
                     drawable.cornerRadius = iconView.context.pixelFromDp(6).toFloat()

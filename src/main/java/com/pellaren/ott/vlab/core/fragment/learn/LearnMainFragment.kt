@@ -139,6 +139,8 @@ class LearnMainFragment(
     }
 
     private fun switchLearnModeTabsFocus() {
+        // A single mode has no tabs to focus.
+        if (modes.size < 2) return
         val switchWorkPanel = binding.switchWorkPanel
         if (switchWorkPanel.childCount != modes.size) {
             // tabs not laid out yet, retry shortly

@@ -220,6 +220,10 @@ class WatchModeFragment(
                 blur.setInput(blurInput)
                 blur.forEach(blurOutput)
                 blurOutput.copyTo(blurredBitmap)
+                blur.destroy()
+                blurInput.destroy()
+                blurOutput.destroy()
+                renderScript.destroy()
                 bitmap = blurredBitmap
             }
             // blurredImage and the views are only written on the main thread.
@@ -237,7 +241,7 @@ class WatchModeFragment(
 
     /**
      * A dedicated thread keeps RenderScript work off the main thread. It is started when the
-     * fragment is constructed.
+     * fragment is constructed and quits when it is destroyed.
      */
     private val blurHandler = object : Handler(HandlerThread("blur_slice").apply { start() }.looper) {
         override fun handleMessage(msg: Message) {
@@ -261,6 +265,12 @@ class WatchModeFragment(
             return
         }
         requestSliceImage()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The blur thread ends with the page; a blur still queued is dropped.
+        blurHandler.looper.quitSafely()
     }
 
     companion object {
