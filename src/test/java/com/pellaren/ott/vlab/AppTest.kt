@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import vlab.start.AppHost
 import vlab.stubs.StubServer
-import java.lang.ref.WeakReference
 import java.net.URL
 
 /**
@@ -53,16 +52,6 @@ abstract class AppTest {
             layout.height <= view.height - view.totalPaddingTop - view.totalPaddingBottom &&
             textWidth <= view.width - view.totalPaddingLeft - view.totalPaddingRight &&
             over.none { Rect().apply { it!!.getGlobalVisibleRect(this) }.intersect(shown) }
-    }
-
-    /** Whether a page that was left is let go: nothing the app still runs holds it. */
-    protected fun released(page: WeakReference<*>): Boolean {
-        repeat(10) {
-            System.gc()
-            host.pump(200)
-            if (page.get() == null) return true
-        }
-        return false
     }
 
     /** Runs the app until [done] holds; fails after [millis] of real time. */

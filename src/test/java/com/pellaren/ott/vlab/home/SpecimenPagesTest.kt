@@ -1,10 +1,10 @@
 package com.pellaren.ott.vlab.home
 
-import jupiter.android.kt.approximately
 import android.view.View
 import com.pellaren.ott.vlab.core.R
 import com.pellaren.ott.vlab.core.fragment.SpecimenMapFragment
 import com.pellaren.ott.vlab.core.fragment.SpecimenTopicFragment
+import jupiter.android.kt.approximately
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

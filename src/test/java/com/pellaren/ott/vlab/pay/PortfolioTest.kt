@@ -32,6 +32,16 @@ class PortfolioTest : AppTest() {
         return found
     }
 
+    /** Whether a page that was left is let go: nothing the app still runs holds it. */
+    private fun released(page: WeakReference<*>): Boolean {
+        repeat(10) {
+            System.gc()
+            host.pump(200)
+            if (page.get() == null) return true
+        }
+        return false
+    }
+
     /** ok on the focused item offers payment; back declines it. */
     private fun assertOffersPayment() {
         press("ok")

@@ -1,11 +1,11 @@
 package com.pellaren.ott.vlab.startup
 
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.pellaren.ott.vlab.AppTest
 import com.pellaren.ott.vlab.MainApplication
 import com.pellaren.ott.vlab.StartupActivity
 import com.pellaren.ott.vlab.core.R
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import com.pellaren.ott.vlab.core.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
