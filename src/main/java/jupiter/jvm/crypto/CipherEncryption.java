@@ -160,12 +160,12 @@ public class CipherEncryption extends AbstractCipher {
             }
 
             // 写 BLOCK 头部
-            out.writeShort(0xffffa8b2);
+            out.writeShort(CipherConfig.DATA_CIPHER_MAGIC_NUMBER);
 
             {// 第一个字节
                 // Bit 0 is always set. The high nibble holds cipherIndex, and only its low 4 bits
                 // survive, so index 3 gives 0x31.
-                int flat1 = 0x01;
+                int flat1 = CipherConfig.DATA_CIPHER_VERSION;
                 // 高4位
                 flat1 |= (0xf0 & (this.config.type.cipherIndex << 4));
                 out.writeByte((byte) flat1);
