@@ -41,18 +41,18 @@ public class CipherDecryption extends AbstractCipher {
 
     @Nonnull
     @SneakyThrows
-    public static byte[] decrypt(@Nullable byte[] responseBody) throws CipherFailException {
+    public static byte[] decrypt(@Nullable byte[] data) throws CipherFailException {
         ByteArrayOutputStream out = null;
-        CipherDecryption response = null;
+        CipherDecryption dec = null;
         try {
             out = new ByteArrayOutputStream();
-            response = new CipherDecryption(out);
-            response.update(responseBody);
-            response.doFinal();
+            dec = new CipherDecryption(out);
+            dec.update(data);
+            dec.doFinal();
             return out.toByteArray();
         } finally {
             IOUtils.safeClose(out);
-            IOUtils.safeClose(response);
+            IOUtils.safeClose(dec);
         }
     }
 

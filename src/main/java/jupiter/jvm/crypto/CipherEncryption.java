@@ -165,18 +165,18 @@ public class CipherEncryption extends AbstractCipher {
             {// 第一个字节
                 // Bit 0 is always set. The high nibble holds cipherIndex, and only its low 4 bits
                 // survive, so index 3 gives 0x31.
-                int flat1 = CipherConfig.DATA_CIPHER_VERSION;
+                int typeVerByte = CipherConfig.DATA_CIPHER_VERSION;
                 // 高4位
-                flat1 |= (0xf0 & (this.config.type.cipherIndex << 4));
-                out.writeByte((byte) flat1);
+                typeVerByte |= (0xf0 & (this.config.type.cipherIndex << 4));
+                out.writeByte((byte) typeVerByte);
             }
             {// 第二个字节
-                int flat2 = 0;
+                int keyIndexByte = 0;
                 // Bits 0-1 hold keyIndex, so only values 0 to 3 are kept. Bit 2 marks simple-chunk
                 // mode, and the upper bits stay zero.
-                flat2 |= (0x03 & config.keyIndex);
-                flat2 |= (0x04 & (config.simpleChunk ? (1 << 2) : 0));
-                out.writeByte((byte) flat2);
+                keyIndexByte |= (0x03 & config.keyIndex);
+                keyIndexByte |= (0x04 & (config.simpleChunk ? (1 << 2) : 0));
+                out.writeByte((byte) keyIndexByte);
             }
 
             // This runs after the header bytes, so anything init writes follows them.

@@ -30,25 +30,25 @@ public class DataChunkReader extends AbstractChunkReader {
      *
      * @param conf  配置
      * @param iv    初始化向量
-     * @param input 输出流
+     * @param out   输出流
      */
-    public DataChunkReader(CipherConfig conf, @Nullable byte[] iv, @Nonnull OutputStream input) throws CipherFailException {
-        super(conf, iv, input);
+    public DataChunkReader(CipherConfig conf, @Nullable byte[] iv, @Nonnull OutputStream out) throws CipherFailException {
+        super(conf, iv, out);
     }
 
     @Override
-    public int read(ByteArrayReader bbuf) throws CipherFailException {
+    public int read(ByteArrayReader in) throws CipherFailException {
         try {
             // A return of -1 means "need more input or chunk not finished". Otherwise the return
             // is the doFinal count of bytes written for the chunk.
-            if (bbuf.getAvailLength() <= 0) {
+            if (in.getAvailLength() <= 0) {
                 return -1;
             }
 
             // A size below zero means the 4-byte length is not parsed yet. sizeBuffer collects it
             // across calls when the input arrives split.
             if (this.size < 0) {
-                if (!this.readSize(bbuf)) {
+                if (!this.readSize(in)) {
                     return -1;
                 }
             }
@@ -61,21 +61,21 @@ public class DataChunkReader extends AbstractChunkReader {
             }
 
             // rlen is the ciphertext still owed to this chunk. For example, with size 1000, 600
-            // already fed and 500 available, rlen is 400 and 100 bytes stay in bbuf for the next
-            // chunk.
+            // already fed and 500 available, rlen is 400 and 100 bytes stay in the input for the
+            // next chunk.
             int rlen = this.size - payloadCipher.getUpdateSize();
-            rlen = Math.min(bbuf.getAvailLength(), rlen);
+            rlen = Math.min(in.getAvailLength(), rlen);
             if (rlen <= 0) {
                 return -1;
             }
 
-            byte[] buf = bbuf.getRawBytes();
+            byte[] buf = in.getRawBytes();
 
             // 解密到输出流
-            payloadCipher.update(buf, bbuf.getOffset(), rlen, outputStream);
+            payloadCipher.update(buf, in.getOffset(), rlen, outputStream);
 
             // 更新读取进度
-            bbuf.increaseReadLength(rlen);
+            in.increaseReadLength(rlen);
 
             // doFinal also clears updateSize. size is kept, so reset() must run before the next
             // chunk.
@@ -93,11 +93,11 @@ public class DataChunkReader extends AbstractChunkReader {
     /**
      * 读取块大小
      *
-     * @param bbuf 字节缓冲
+     * @param in 字节缓冲
      * @return 是否读取成功
      */
-    private boolean readSize(ByteArrayReader bbuf) throws IOException {
-        if (!sizeBuffer.read(bbuf)) {
+    private boolean readSize(ByteArrayReader in) throws IOException {
+        if (!sizeBuffer.read(in)) {
             return false;
         }
 
