@@ -36,7 +36,7 @@ public class AppListUtils {
         // Devices whose manufacturer is "oppo" always use the launcher query.
         if (Build.MANUFACTURER.equalsIgnoreCase("oppo")) {
             return false;
-        } else if (Build.VERSION.SDK_INT < 30) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return true;
         } else {
             return context.checkPermission(Manifest.permission.QUERY_ALL_PACKAGES, Process.myPid(), Process.myUid())

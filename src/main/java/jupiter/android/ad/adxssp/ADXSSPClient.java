@@ -333,7 +333,7 @@ public class ADXSSPClient {
     }
 
     private static long getTotalInternalMemorySize() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return 0;
         }
 
