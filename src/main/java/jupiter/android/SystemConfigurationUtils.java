@@ -61,9 +61,7 @@ public class SystemConfigurationUtils {
 
             // Attention: This method may be changed or deleted if Hidden API restrictions are enabled. It is hard to control for hidden API, but avoid high risk API can reduce exceptional shutdown caused by method.
             Method method = systemPropertyClz.getDeclaredMethod("get", String.class);
-            Object result = method.invoke(systemPropertyClz, key);
-
-            return (String) result;
+            return (String) method.invoke(systemPropertyClz, key);
         } catch (Throwable ignore) {
             return "";
         }

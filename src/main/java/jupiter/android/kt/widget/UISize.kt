@@ -25,8 +25,7 @@ class UISize(val width: Float, val height: Float) {
      * 1.78.
      */
     val ratio = if (height > 0) {
-        val temp = width / height
-        temp
+        width / height
     } else 0F
 
     val intWidth: Int
