@@ -2,6 +2,7 @@ package jupiter.android.kt.widget
 
 import android.content.Context
 import android.graphics.Rect
+import android.view.View
 
 class UISize(val width: Float, val height: Float) {
 
@@ -69,3 +70,9 @@ class UISize(val width: Float, val height: Float) {
         }
     }
 }
+
+/**
+ * Both values are 0 until the view has been measured.
+ */
+val View.measuredSize: UISize
+    get() = UISize(measuredWidth, measuredHeight)

@@ -1,5 +1,6 @@
 package jupiter.android.kt.widget
 
+import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -91,4 +92,11 @@ object WidgetManager {
             if (current.view == null) it.remove()
         }
     }
+}
+
+/**
+ * True only for a rect with positive width and height.
+ */
+fun Rect.isValid(): Boolean {
+    return !isEmpty && width() > 0 && height() > 0
 }
