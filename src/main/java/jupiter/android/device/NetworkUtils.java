@@ -129,8 +129,8 @@ public class NetworkUtils {
     @SuppressLint("MissingPermission")
     @Nullable
     public static WifiInfo getWifiInfo(Context context) {
-        String permission1 = Manifest.permission.ACCESS_WIFI_STATE;
-        if (!PermissionUtils.checkPermissions(context, permission1)) {
+        String permission = Manifest.permission.ACCESS_WIFI_STATE;
+        if (!PermissionUtils.checkPermissions(context, permission)) {
             return null;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !LocationUtils.isLocationPermissionGranted(context)) {
