@@ -17,7 +17,7 @@ import jupiter.jvm.text.StringUtils;
 public class DataChunkReader extends AbstractChunkReader {
 
     // 大小缓存
-    private FixBufferReader sizeBuffer = new FixBufferReader(4);
+    private FixBufferReader sizeBuffer = new FixBufferReader(Integer.BYTES);
 
     // 块长
     private int size = -1;
