@@ -12,9 +12,7 @@ import com.pellaren.ott.vlab.core.specimen.SpecimenManager
 class PortfolioItemPresenter(listViewWidth: Int, config: HomeChannelListViewRowUIConfig) : BaseItemPresenter(listViewWidth, config) {
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {
-        val rootView = ByvlabOttViewHomePortfolioItemBinding.inflate(inflater, parent, false).root
-
-        return rootView
+        return ByvlabOttViewHomePortfolioItemBinding.inflate(inflater, parent, false).root
     }
 
     override fun setupRootView(rootView: View) {

@@ -67,7 +67,6 @@ class WatchModeFragment(
 
     override fun onViewPrepared() {
         super.onViewPrepared()
-        val binding = this@WatchModeFragment.binding
         val currentUser = UserCenter.currentUser
         if (currentUser == null) {
             binding.userAvatar.gone()
