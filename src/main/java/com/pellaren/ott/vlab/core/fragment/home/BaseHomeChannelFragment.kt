@@ -262,7 +262,7 @@ abstract class BaseHomeChannelFragment(
                 HomeChannelListViewRowUIConfig(
                     columnCount = 1,
                     itemSpace = 0,
-                    itemRadio = 0.16403508f
+                    itemRatio = 0.16403508f
                 ),
                 listOf(
                     BannerAdItem(result)

@@ -21,9 +21,9 @@ abstract class BaseItemPresenter(
         (parent as? HorizontalGridView)?.setItemSpacing(config.itemSpace)
 
         // For example, width 1200, itemSpace 20 and columnCount 3 give (1200 - 40) / 3 = 386 px.
-        // Height is 386 × itemRadio, truncated to Int.
+        // Height is 386 × itemRatio, truncated to Int.
         val width = (listViewWidth - config.itemSpace * max(0, config.columnCount - 1)) / config.columnCount
-        val height = width * config.itemRadio
+        val height = width * config.itemRatio
         val inflater = LayoutInflater.from(parent.context)
         val view = createView(inflater, parent).apply {
             setupRootView(this)

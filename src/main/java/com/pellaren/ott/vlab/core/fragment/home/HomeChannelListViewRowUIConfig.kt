@@ -6,5 +6,5 @@ package com.pellaren.ott.vlab.core.fragment.home
 open class HomeChannelListViewRowUIConfig(
     val columnCount: Int,
     val itemSpace: Int,
-    val itemRadio: Float
+    val itemRatio: Float
 )
