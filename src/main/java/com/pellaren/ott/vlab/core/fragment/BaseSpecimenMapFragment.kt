@@ -109,7 +109,7 @@ abstract class BaseSpecimenMapFragment(
         // Positions are laid out for a 960x540 design. Subclasses adjust them only when the
         // measured aspect ratio differs.
         if (!designRatio.approximately(viewRatio)) {
-            adJustPosViewList(designRatio, viewRatio)
+            adjustPosViewList(designRatio, viewRatio)
         }
 
         for (item in specimenPosViewList) {
@@ -120,7 +120,7 @@ abstract class BaseSpecimenMapFragment(
 
     protected abstract fun getPosViewContainer(): ViewGroup
 
-    protected open fun adJustPosViewList(designRatio: Float, backgroundRatio: Float) {}
+    protected open fun adjustPosViewList(designRatio: Float, backgroundRatio: Float) {}
 
     protected open fun onSpecimenUIUpdated(visibleCount: Int) {}
 

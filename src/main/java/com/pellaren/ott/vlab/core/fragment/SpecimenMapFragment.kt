@@ -39,8 +39,8 @@ internal class SpecimenMapFragment(topicItem: HomeChannelListTopicItem, data: Sp
      * background is relatively wider or taller. For example, design 1.5 and background 2.0 scale x
      * by 2.0 / 1.5 ≈ 1.33 and leave y unchanged. Equal ratios leave positions as they are.
      */
-    override fun adJustPosViewList(designRatio: Float, backgroundRatio: Float) {
-        super.adJustPosViewList(designRatio, backgroundRatio)
+    override fun adjustPosViewList(designRatio: Float, backgroundRatio: Float) {
+        super.adjustPosViewList(designRatio, backgroundRatio)
         val imageRatio: UISize = if (designRatio < backgroundRatio) {
             UISize(backgroundRatio / designRatio, 1f)
         } else {

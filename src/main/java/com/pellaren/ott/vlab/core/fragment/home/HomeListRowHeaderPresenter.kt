@@ -34,7 +34,7 @@ class HomeListRowHeaderPresenter : RowHeaderPresenter() {
         layoutParams.height = context.pixelFromDp(45)
         view.setBackgroundResource(R.mipmap.byvlab_ott_home_list_row_header)
 
-        adJustTextView(vh.view)
+        adjustTextView(vh.view)
 
         return vh
     }
@@ -46,13 +46,13 @@ class HomeListRowHeaderPresenter : RowHeaderPresenter() {
     }
 
     // Applies the header text style to every TextView in the header view tree
-    private fun adJustTextView(view: View) {
+    private fun adjustTextView(view: View) {
         if (view is TextView) {
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f)
             view.setTextColor(Color.WHITE)
             view.gravity = Gravity.CENTER
         } else if (view is ViewGroup) {
-            view.children.forEach { adJustTextView(it) }
+            view.children.forEach { adjustTextView(it) }
         }
     }
 }

@@ -56,10 +56,10 @@ class WatchModeFragment(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = ByvlabOttFragmentModeWatchBinding.inflate(layoutInflater, container, false)
         binding.knobInButton.setOnClickListener {
-            adJustBlurRadius(true)
+            adjustBlurRadius(true)
         }
         binding.knobOutButton.setOnClickListener {
-            adJustBlurRadius(false)
+            adjustBlurRadius(false)
         }
         this.binding = binding
         return binding.root
@@ -250,7 +250,7 @@ class WatchModeFragment(
         }
     }
 
-    private fun adJustBlurRadius(blurIn: Boolean) {
+    private fun adjustBlurRadius(blurIn: Boolean) {
         // Knob in lowers the radius and knob out raises it. From 25, five knob-in presses reach 0,
         // and further presses blur again through the absolute value.
         sliceBlurRadius += if (blurIn) -BLUR_STEP else BLUR_STEP
