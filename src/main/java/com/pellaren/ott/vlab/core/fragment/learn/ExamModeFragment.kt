@@ -55,14 +55,14 @@ class ExamModeFragment(
     private val answeredQuestions = mutableListOf<Int>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = ByvlabOttFragmentExamBinding.inflate(inflater, container, false)
-        view.answerModeContainer.show()
-        view.scoreContainer.gone()
-        view.examTitle.text = ""
-        binding = view
+        val binding = ByvlabOttFragmentExamBinding.inflate(inflater, container, false)
+        binding.answerModeContainer.show()
+        binding.scoreContainer.gone()
+        binding.examTitle.text = ""
+        this.binding = binding
         optionViews.addAll(binding.examGroup.children.mapNotNull { it as? ExamChoiceItemView })
         optionViews.forEach { it.invisible() }
-        return view.root
+        return binding.root
     }
 
     override fun onViewPrepared() {
