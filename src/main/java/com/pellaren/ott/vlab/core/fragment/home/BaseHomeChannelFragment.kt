@@ -35,6 +35,7 @@ import com.pellaren.ott.vlab.core.specimen.SpecimenListData
 import com.pellaren.ott.vlab.core.user.User
 import com.pellaren.ott.vlab.core.user.UserCenter
 import jupiter.android.kt.widget.pixelFromDp
+import kotlin.math.min
 
 /**
  * Base for a paged list of rows. A subclass's loadMoreData must end with markLoadFinish or
@@ -404,4 +405,24 @@ abstract class BaseHomeChannelFragment(
      */
     protected open fun onItemClick(user: User, item: HomeChannelListItem): Boolean = false
 
+}
+
+/**
+ * Chunks items into rows of columnCount. For example, 7 items with columnCount 3 give rows [0,3),
+ * [3,6) and [6,7). Each row holds a subList view of items.
+ */
+fun <T : HomeChannelListItem> MutableList<HomeChannelListViewRowData>.addHomeRowItems(
+    config: HomeChannelListViewRowUIConfig,
+    items: List<T>
+) {
+    // A non-positive columnCount throws instead of looping forever or stepping backwards.
+    items.indices.step(config.columnCount.takeIf { it > 0 }
+        ?: throw IllegalArgumentException("Step must be positive, was: ${config.columnCount}.")
+    ).forEach { index ->
+        val item = HomeChannelListViewRowData(
+            config,
+            items.subList(index, min(index + config.columnCount, items.size))
+        )
+        add(item)
+    }
 }
