@@ -30,3 +30,8 @@ class HomeFragmentPagerAdapter(private val fragment: HomeFragment) : FragmentPag
         return tab.displayName
     }
 }
+
+/**
+ * Tab order follows HomeTab declaration order, so reordering the enum reorders the pages.
+ */
+val homeTabList = HomeTab.values().toList()
