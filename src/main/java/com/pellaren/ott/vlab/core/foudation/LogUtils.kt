@@ -1,6 +1,8 @@
 package com.pellaren.ott.vlab.core.foudation
 
 import jupiter.android.log.AndroidLogImpl
+import jupiter.jvm.log.Level
+import jupiter.jvm.log.LogBase
 import java.util.concurrent.atomic.AtomicBoolean
 
 object LogUtils {
@@ -42,3 +44,12 @@ object LogUtils {
         report.enable = enable
     }
 }
+
+/**
+ * Enabled means verbose. Disabling drops to info rather than switching logging off.
+ */
+var LogBase.enable: Boolean
+    get() = enabledLevel == Level.verbose
+    set(value) {
+        enabledLevel = if (value) Level.verbose else Level.info
+    }
