@@ -199,10 +199,10 @@ fun <T : ActivityLike, TFragment : Fragment> Fragment.openActivityLike(
 
 fun ActivityLike.getDialogArgument(): Bundle? {
     // Null when no argument bundle was put under this key.
-    return intent.getBundleExtra("activity-like-argument")
+    return intent.getBundleExtra(IntentDialogFactory.ACTIVITY_LIKE_ARGUMENT)
 }
 
 fun ActivityLike.getCreateFragmentArgument(): Bundle? {
     // Null when no fragment argument was put under this key.
-    return intent.getBundleExtra("create-fragment-argument")
+    return intent.getBundleExtra(IntentDialogFactory.CREATE_FRAGMENT_ARGUMENT)
 }
