@@ -25,7 +25,7 @@ class SingleFragmentActivityLike(containerActivity: FragmentActivity) : Abstract
     override fun onCreate(savedInstanceState: Bundle?) {
         // rootView must be set and shown before addSingleFragment, since fragmentContainerId reads
         // it.
-        rootView = createContentView((activity))
+        rootView = createContentView(activity)
         setContentView(rootView)
         IntentDialogFactory.addSingleFragment(activity, intent, fragmentContainerId)
     }
