@@ -7,7 +7,6 @@ import com.pellaren.app.commonkt.component.activity.AbstractComponentActivity
 import com.pellaren.app.commonkt.component.activity.NavigationDest
 import com.pellaren.app.commonkt.component.activity.NavigationHost
 
-@Suppress("unused")
 fun Activity.quitApp() {
     // finishAndRemoveTask needs API 21; older versions fall back to finishAffinity.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -17,7 +16,6 @@ fun Activity.quitApp() {
     }
 }
 
-@Suppress("unused")
 fun Fragment.navigation(dest: NavigationDest) {
     ((activity as? AbstractComponentActivity)?.activityLike as? NavigationHost)?.navigateForward(dest, null)
 }
