@@ -159,12 +159,12 @@ object RequestClient {
                 val data = IOUtils.readInputStream(it)
                 val result = String(data)
                 LogUtils.net.verbose("${dataRequest.url} test data result: $result")
-                val data2 = createData(
+                val responseData = createData(
                     JSONObject(result),
                     dataRequest.dataClass,
                     dataRequest.extArguments
                 )
-                dataRequest.responseOn.callbackWithResultSuccess(data2, callback)
+                dataRequest.responseOn.callbackWithResultSuccess(responseData, callback)
             }
         }.onFailure {
             LogUtils.net.error("${dataRequest.url} fail: $it")
