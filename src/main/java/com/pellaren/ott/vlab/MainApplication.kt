@@ -13,7 +13,7 @@ class MainApplication : MultiDexApplication() {
             platformHandler?.uncaughtException(thread, throwable)
         }
         // The handler is set before initialize, so throwables raised there are printed too.
-        AppInstance.initialize(applicationContext, "1001")
+        AppInstance.initialize(applicationContext, BuildConfig.CHANNEL_ID)
     }
 
 }
