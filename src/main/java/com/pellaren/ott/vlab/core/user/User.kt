@@ -73,11 +73,11 @@ class User(
 
     fun <TData> getAccessTokenForRequest(
         fail: (Result<TData>) -> Unit,
-        acton: (String) -> Unit
+        action: (String) -> Unit
     ) {
         getAccessToken { tokenResult ->
-            tokenResult.onSuccess { acton(it) }
-            // Exactly one of acton or fail runs for each token result.
+            tokenResult.onSuccess { action(it) }
+            // Exactly one of action or fail runs for each token result.
             tokenResult.exceptionOrNull()?.let { fail(Result.failure(it)) }
         }
     }
@@ -136,32 +136,32 @@ class User(
 /**
  * 获取发起请求所需的 uid/accessToken
  */
-fun <TData> User?.optForRequest(fail: (Result<TData>) -> Unit, acton: (uid: String, accessToken: String) -> Unit) {
+fun <TData> User?.optForRequest(fail: (Result<TData>) -> Unit, action: (uid: String, accessToken: String) -> Unit) {
     // Without a user the action still runs, with an empty uid and token. requireForRequest fails
     // instead.
     if (this == null) {
-        acton("", "")
+        action("", "")
 
         return
     }
 
     getAccessTokenForRequest(fail) { accessToken ->
-        acton(userInfo.uid, accessToken)
+        action(userInfo.uid, accessToken)
     }
 }
 
 /**
  * 获取发起请求所需的 uid/accessToken，没有用户信息获取失败。
  */
-fun <TData> User?.requireForRequest(fail: (Result<TData>) -> Unit, acton: (uid: String, accessToken: String) -> Unit) {
+fun <TData> User?.requireForRequest(fail: (Result<TData>) -> Unit, action: (uid: String, accessToken: String) -> Unit) {
     if (this == null) {
-        // Without a user the failure is delivered through mainDispatcher and acton never runs.
+        // Without a user the failure is delivered through mainDispatcher and action never runs.
         mainDispatcher.callbackWithResultFail(Exception("未登录"), fail)
 
         return
     }
 
     getAccessTokenForRequest(fail) { accessToken ->
-        acton(userInfo.uid, accessToken)
+        action(userInfo.uid, accessToken)
     }
 }
