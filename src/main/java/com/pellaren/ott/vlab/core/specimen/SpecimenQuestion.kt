@@ -22,10 +22,7 @@ class SpecimenQuestion @Throws(MalformedURLException::class, JSONException::clas
      * whitespace.
      */
     val answer: String = jsonObject.getNonEmptyString("answer").trim()
-    /**
-     * scope holds the JSON "score" value.
-     */
-    val scope: Int = jsonObject.getInt("score")
+    val score: Int = jsonObject.getInt("score")
     val analysis: String = jsonObject.getNonEmptyString("analysis")
     val soundURL: URL = jsonObject.getURL("soundUrl")
     val answerSoundURL: URL = jsonObject.getURL("answerSoundUrl")

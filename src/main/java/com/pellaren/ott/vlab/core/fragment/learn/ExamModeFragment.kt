@@ -48,7 +48,7 @@ class ExamModeFragment(
     private var currentQuestion: SpecimenQuestion? = null
     private var isCurrentHasResult = false
     /**
-     * Holds one entry per answered question: its scope when correct, 0 when wrong. The size is the
+     * Holds one entry per answered question: its score when correct, 0 when wrong. The size is the
      * index of the next question and the sum is the final score, e.g. entries 10, 0, 10 give 20
      * and ask question 3 next.
      */
@@ -266,7 +266,7 @@ class ExamModeFragment(
         val question = currentQuestion ?: return
 
         isCurrentHasResult = true
-        answeredQuestions.add(if (question.answer == option.code) question.scope else 0)
+        answeredQuestions.add(if (question.answer == option.code) question.score else 0)
         // Rows hidden for this question keep old options and must not show a result.
         optionViews.forEach {
             if (it.visibility == View.VISIBLE) {
