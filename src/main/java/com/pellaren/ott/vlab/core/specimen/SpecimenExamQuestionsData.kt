@@ -21,8 +21,8 @@ class SpecimenExamQuestionsData internal constructor(jsonObject: JSONObject) : B
         jsonObject.getJSONArray("list").let { array ->
             mutableListOf<SpecimenQuestion>().apply {
                 for (i in 0 until array.length()) {
-                    array.getJSONObject(i).let { object_ ->
-                        add(SpecimenQuestion(object_))
+                    array.getJSONObject(i).let { obj ->
+                        add(SpecimenQuestion(obj))
                     }
                 }
             }.toList()
