@@ -48,7 +48,7 @@ class SpecimenExamQuestionsData internal constructor(jsonObject: JSONObject) : B
                             put("sid", specimenInfo.sid)
                         }
                     }
-                }.also run@{ request ->
+                }.also { request ->
                     RequestClient.request(request, callback)
                 }
             }

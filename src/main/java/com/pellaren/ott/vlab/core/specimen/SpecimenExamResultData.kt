@@ -43,7 +43,7 @@ class SpecimenExamResultData internal constructor(jsonObject: JSONObject) : Base
                         // 总分
                         put("totalScore", score)
                     }
-                }.also run@{ request ->
+                }.also { request ->
                     RequestClient.request(request, callback)
                 }
             }
