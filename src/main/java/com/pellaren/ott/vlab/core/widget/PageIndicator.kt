@@ -24,8 +24,7 @@ class PageIndicator @JvmOverloads constructor(
 
     private fun addItem(itemTag: Any) {
         val item = View(context)
-        val resId = R.drawable.byvlab_ott_white_ring_background
-        item.setBackgroundResource(resId)
+        item.setBackgroundResource(R.drawable.byvlab_ott_white_ring_background)
         item.tag = itemTag
 
         val size = pixelFromDp(13)
