@@ -10,9 +10,7 @@ class StartupActivity : AbstractComponentActivity() {
     override lateinit var activityLike: ActivityLike
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The pages take their data and listeners in their constructors and can't be rebuilt from
-        // saved state, so a recreated activity starts its pages afresh.
-        super.onCreate(null)
+        super.onCreate(savedInstanceState)
         // activityLike is lateinit and must be assigned before its onCreate is called.
         activityLike = StartupActivityLike(this)
         activityLike.onCreate(savedInstanceState)

@@ -2,6 +2,7 @@ package com.pellaren.app.commonkt.component.activity
 
 import android.content.Intent
 import android.content.res.Configuration
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 /**
@@ -13,6 +14,12 @@ abstract class AbstractComponentActivity : AppCompatActivity() {
      * 当前成员引用的 [ActivityLike].
      */
     abstract val activityLike: ActivityLike
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The pages take their data and listeners in their constructors and can't be rebuilt from
+        // saved state, so a recreated activity starts its pages afresh.
+        super.onCreate(null)
+    }
 
     override fun onDestroy() {
         // Each lifecycle callback runs super first, so activityLike always sees the state after

@@ -10,9 +10,7 @@ class IntentDialogActivity : AbstractComponentActivity() {
     override lateinit var activityLike: ActivityLike
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The pages take their data and listeners in their constructors and can't be rebuilt from
-        // saved state, so a recreated activity starts its pages afresh.
-        super.onCreate(null)
+        super.onCreate(savedInstanceState)
 
         // Falls back to a single-fragment page when the intent names no ActivityLike or it cannot
         // be created.

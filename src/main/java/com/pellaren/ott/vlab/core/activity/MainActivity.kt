@@ -11,9 +11,7 @@ class MainActivity : AbstractComponentActivity() {
     override lateinit var activityLike: ActivityLike
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The pages take their data and listeners in their constructors and can't be rebuilt from
-        // saved state, so a recreated activity starts its pages afresh.
-        super.onCreate(null)
+        super.onCreate(savedInstanceState)
         // Registration is paired with removal in onDestroy.
         window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener(ViewFocusManager)
 
