@@ -135,7 +135,8 @@ class AppHost {
             .filter { it.isShowing && (it.ownerActivity == null || it.ownerActivity === top) }
     }
 
-    private fun fragments(activity: FragmentActivity): List<Fragment> {
+    /** The activity's fragments and, depth first, those of each added one. */
+    fun fragments(activity: FragmentActivity): List<Fragment> {
         fun walk(list: List<Fragment>): List<Fragment> =
             list.flatMap { listOf(it) + if (it.isAdded) walk(it.childFragmentManager.fragments) else emptyList() }
         return walk(activity.supportFragmentManager.fragments)

@@ -1,7 +1,6 @@
 package com.pellaren.ott.vlab.startup
 
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import com.pellaren.ott.vlab.AppTest
 import com.pellaren.ott.vlab.MainApplication
 import com.pellaren.ott.vlab.StartupActivity
@@ -47,10 +46,7 @@ class FirstStartTest : AppTest() {
 
     @Test
     fun aRecreatedActivityShowsItsPagesOnceAfresh() {
-        fun pages(activity: FragmentActivity): List<String> {
-            fun walk(fm: FragmentManager): List<String> = fm.fragments.flatMap { listOf(it.javaClass.simpleName) + walk(it.childFragmentManager) }
-            return walk(activity.supportFragmentManager)
-        }
+        fun pages(activity: FragmentActivity) = host.fragments(activity).map { it.javaClass.simpleName }
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup()
         pumpUntil("privacy dialog") { "StartupPrivacyDialog" in pages(startup.get()) }
         startup.recreate()
