@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import java.io.File;
+import java.net.URISyntaxException;
 
 import javax.annotation.Nonnull;
 
@@ -40,16 +41,20 @@ public class IntentUtils {
      */
     public static boolean deepLinkAvailable(Context context, @Nonnull String deepLink) {
         try {
-            Intent intent = Intent.parseUri(deepLink, Intent.URI_INTENT_SCHEME);
-            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.setComponent(null);
-            intent.setSelector(null);
             return !CollectionUtils.isNullOrEmpty(
-                    context.getPackageManager().queryIntentActivities(intent, 0));
+                    context.getPackageManager().queryIntentActivities(deepLinkIntent(deepLink), 0));
         } catch (Exception e) {
             return false;
         }
+    }
+
+    private static Intent deepLinkIntent(@Nonnull String deepLink) throws URISyntaxException {
+        Intent intent = Intent.parseUri(deepLink, Intent.URI_INTENT_SCHEME);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.setComponent(null);
+        intent.setSelector(null);
+        return intent;
     }
 
     public static boolean openDeepLink(Context context, @Nonnull String deepLink) {
@@ -61,17 +66,11 @@ public class IntentUtils {
     }
 
     /**
-     * Launches the intent that deepLinkAvailable checks: parsed with URI_INTENT_SCHEME, BROWSABLE,
-     * with no component or selector.
+     * Launches the intent that deepLinkAvailable checks.
      */
     public static boolean openDeepLinkWithoutQuery(Context context, @Nonnull String deepLink) {
         try {
-            Intent intent = Intent.parseUri(deepLink, Intent.URI_INTENT_SCHEME);
-            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            intent.setComponent(null);
-            intent.setSelector(null);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            context.startActivity(intent);
+            context.startActivity(deepLinkIntent(deepLink));
             return true;
         } catch (Exception e) {
             return false;
